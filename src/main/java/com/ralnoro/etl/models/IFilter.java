@@ -1,0 +1,9 @@
+package com.ralnoro.etl.models;
+
+/**
+ * Decides which objects pass.
+ */
+public interface IFilter
+{
+	boolean pass(Object obj);
+}

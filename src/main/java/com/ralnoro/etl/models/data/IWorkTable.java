@@ -1,0 +1,15 @@
+package com.ralnoro.etl.models.data;
+
+/**
+ * A temporary table that a transform makes as its output.
+ */
+public interface IWorkTable extends IPhysicalTable
+{
+	String getID();
+
+	void setName(String name);
+
+	void addColumn(IColumn column);
+
+	void setLibref(String libref);
+}

@@ -1,0 +1,84 @@
+package com.ralnoro.etl.models.data.impl;
+
+import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.impl.AbstractPersistableObject;
+import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.metadata.remote.MdException;
+
+import java.rmi.RemoteException;
+
+/**
+ * A column of a table.
+ */
+public class BaseColumn extends AbstractPersistableObject implements IColumn
+{
+	private int m_iType;
+	private int m_iLength;
+	private String m_sFormat;
+	private String m_sInformat;
+
+	public BaseColumn(String sID, IModel model)
+	{
+		super(sID, model);
+	}
+
+	public int getType()
+	{
+		return m_iType;
+	}
+
+	public void setType(int type)
+	{
+		m_iType = type;
+		fireModelChangedEvent("Type", Integer.valueOf(type));
+	}
+
+	public int getLength()
+	{
+		return m_iLength;
+	}
+
+	public void setLength(int length)
+	{
+		m_iLength = length;
+		fireModelChangedEvent("Length", Integer.valueOf(length));
+	}
+
+	public String getFormat()
+	{
+		return m_sFormat;
+	}
+
+	public void setFormat(String format)
+	{
+		m_sFormat = format;
+		fireModelChangedEvent("Format", format);
+	}
+
+	public String getInformat()
+	{
+		return m_sInformat;
+	}
+
+	public void setInformat(String informat)
+	{
+		m_sInformat = informat;
+		fireModelChangedEvent("Informat", informat);
+	}
+
+	public String getColumnName(boolean quoting, boolean literal)
+	{
+		return BasePhysicalTable.quoteName(getName(), quoting, literal);
+	}
+
+	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving columns comes with issue 7");
+	}
+
+	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading columns comes with issue 7");
+	}
+}

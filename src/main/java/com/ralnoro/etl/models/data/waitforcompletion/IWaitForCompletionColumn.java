@@ -1,0 +1,8 @@
+package com.ralnoro.etl.models.data.waitforcompletion;
+
+/**
+ * A column of a wait-for-completion flow.
+ */
+public interface IWaitForCompletionColumn
+{
+}

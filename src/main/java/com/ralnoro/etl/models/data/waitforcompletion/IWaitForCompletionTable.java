@@ -1,0 +1,8 @@
+package com.ralnoro.etl.models.data.waitforcompletion;
+
+/**
+ * A table of a wait-for-completion flow.
+ */
+public interface IWaitForCompletionTable
+{
+}

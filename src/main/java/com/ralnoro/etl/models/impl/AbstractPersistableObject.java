@@ -1,0 +1,147 @@
+package com.ralnoro.etl.models.impl;
+
+import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.IModelListener;
+import com.ralnoro.etl.models.IPersistableObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.undo.UndoableEdit;
+
+/**
+ * Base of the model objects saved to the metadata repository: id, model, name, description,
+ * the changed flag and the listeners told of each change.
+ */
+public abstract class AbstractPersistableObject implements IPersistableObject
+{
+	private String m_sID;
+	private IModel m_model;
+	private String m_sName;
+	private String m_sDescription;
+	private boolean m_bChanged = true;
+	private boolean m_bNew = true;
+	private List m_lListeners = new ArrayList();
+
+	public AbstractPersistableObject(String sID, IModel model)
+	{
+		m_sID = sID;
+		m_model = model;
+	}
+
+	public String getID()
+	{
+		return m_sID;
+	}
+
+	public IModel getModel()
+	{
+		return m_model;
+	}
+
+	public String getName()
+	{
+		return m_sName;
+	}
+
+	public void setName(String name)
+	{
+		String old = m_sName;
+		m_sName = name;
+		fireModelChangedEvent("Name", name, old);
+	}
+
+	public String getDescription()
+	{
+		return m_sDescription;
+	}
+
+	public void setDescription(String description)
+	{
+		String old = m_sDescription;
+		m_sDescription = description;
+		fireModelChangedEvent("Description", description, old);
+	}
+
+	public boolean isChanged()
+	{
+		return m_bChanged;
+	}
+
+	public void setChanged(boolean changed)
+	{
+		m_bChanged = changed;
+	}
+
+	/**
+	 * @return whether the object was neither saved nor loaded yet
+	 */
+	public boolean isNew()
+	{
+		return m_bNew;
+	}
+
+	protected void setNew(boolean isNew)
+	{
+		m_bNew = isNew;
+	}
+
+	public void addNotifyListener(IModelListener listener)
+	{
+		if (!m_lListeners.contains(listener))
+		{
+			m_lListeners.add(listener);
+		}
+	}
+
+	public void removeNotifyListener(IModelListener listener)
+	{
+		m_lListeners.remove(listener);
+	}
+
+	public void fireModelChangedEvent(String type, Object newValue)
+	{
+		fireModelChangedEvent(type, newValue, null);
+	}
+
+	/**
+	 * Marks the object changed and tells each listener.
+	 */
+	public void fireModelChangedEvent(String type, Object newValue, Object oldValue)
+	{
+		m_bChanged = true;
+		ModelEvent ev = new ModelEvent(this, type, newValue, oldValue);
+		for (Object listener : m_lListeners.toArray())
+		{
+			((IModelListener)listener).modelChanged(ev);
+		}
+	}
+
+	protected void startCompoundUndoable()
+	{
+		m_model.startCompoundUndoable();
+	}
+
+	protected void endCompoundUndoable()
+	{
+		m_model.endCompoundUndoable();
+	}
+
+	/**
+	 * @return false while the model undoes or redoes, when edits are not recorded
+	 */
+	protected boolean isUndoSupported()
+	{
+		return !m_model.isUndoing();
+	}
+
+	protected void undoableEditHappened(UndoableEdit edit)
+	{
+		m_model.undoableEditHappened(edit);
+	}
+
+	protected String createIDForNewObject()
+	{
+		return m_model.createIDForNewObject(m_sID);
+	}
+}

@@ -1,0 +1,161 @@
+package com.ralnoro.etl.models.impl;
+
+import com.ralnoro.etl.models.IFilter;
+import com.ralnoro.etl.models.IModelListener;
+import com.ralnoro.etl.models.IPersistableObject;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list of model objects owned by one object. Adding, removing and changing an item fire the
+ * owner's events, named in that order by the list's event names. Items are saved to and loaded
+ * from one association list of the owner's metadata object.
+ */
+public class ModelList extends ArrayList
+{
+	private AbstractPersistableObject m_owner;
+	private String[] m_aEventNames;
+	private IFilter m_associationItemFilter;
+	private IModelListener m_itemListener = new IModelListener()
+	{
+		public void modelChanged(ModelEvent ev)
+		{
+			m_owner.fireModelChangedEvent(m_aEventNames[2], ev.getModelObject());
+		}
+	};
+
+	/**
+	 * @param owner the object whose events are fired
+	 * @param eventNames the names of the added, removed and changed events
+	 * @param initialCapacity the number of items the list makes room for at first
+	 */
+	public ModelList(AbstractPersistableObject owner, String[] eventNames, int initialCapacity)
+	{
+		super(initialCapacity);
+		m_owner = owner;
+		m_aEventNames = eventNames;
+	}
+
+	public AbstractPersistableObject getOwner()
+	{
+		return m_owner;
+	}
+
+	/**
+	 * Sets the filter that decides which objects of the association list belong to this list.
+	 */
+	public void setAssociationItemFilter(IFilter filter)
+	{
+		m_associationItemFilter = filter;
+	}
+
+	public boolean add(Object obj)
+	{
+		add(size(), obj);
+		return true;
+	}
+
+	public void add(int iObj, Object obj)
+	{
+		super.add(iObj, obj);
+		if (obj instanceof AbstractPersistableObject)
+		{
+			((AbstractPersistableObject)obj).addNotifyListener(m_itemListener);
+		}
+		postAdd(iObj, obj);
+		m_owner.fireModelChangedEvent(m_aEventNames[0], obj);
+	}
+
+	public boolean remove(Object obj)
+	{
+		if (!super.remove(obj))
+		{
+			return false;
+		}
+		if (obj instanceof AbstractPersistableObject)
+		{
+			((AbstractPersistableObject)obj).removeNotifyListener(m_itemListener);
+		}
+		postRemove(obj);
+		m_owner.fireModelChangedEvent(m_aEventNames[1], null, obj);
+		return true;
+	}
+
+	/**
+	 * Called after an item is added.
+	 */
+	protected void postAdd(int i, Object obj)
+	{
+	}
+
+	/**
+	 * Called after an item is removed.
+	 */
+	protected void postRemove(Object obj)
+	{
+	}
+
+	/**
+	 * Called on each item created while loading, before it loads itself.
+	 */
+	protected void preLoad(Object obj)
+	{
+	}
+
+	/**
+	 * Creates the model object for a metadata object while loading.
+	 */
+	protected IPersistableObject createObjectFromOMRObject(OMRAdapter adapter, Root mdo) throws MdException, RemoteException
+	{
+		return (IPersistableObject)adapter.acquireObject(mdo);
+	}
+
+	/**
+	 * Saves each item and keeps the association list in step: the items' metadata objects are
+	 * added, and objects that pass the filter but are no longer items are taken out.
+	 */
+	public void saveToOMR(OMRAdapter omr, List associationList) throws MdException, RemoteException
+	{
+		List lSaved = new ArrayList();
+		for (Object item : toArray())
+		{
+			IPersistableObject obj = (IPersistableObject)item;
+			obj.saveToOMR(omr);
+			Root mdo = omr.acquireOMRObject(obj);
+			lSaved.add(mdo);
+			if (!associationList.contains(mdo))
+			{
+				associationList.add(mdo);
+			}
+		}
+		for (Object mdo : associationList.toArray())
+		{
+			if (!lSaved.contains(mdo) && (m_associationItemFilter == null || m_associationItemFilter.pass(mdo)))
+			{
+				associationList.remove(mdo);
+			}
+		}
+	}
+
+	/**
+	 * Creates, preloads, loads and adds an item for each object of the association list that
+	 * passes the filter.
+	 */
+	public void loadFromOMR(OMRAdapter omr, List associationList) throws MdException, RemoteException
+	{
+		for (Object mdo : associationList)
+		{
+			if (m_associationItemFilter == null || m_associationItemFilter.pass(mdo))
+			{
+				IPersistableObject obj = createObjectFromOMRObject(omr, (Root)mdo);
+				preLoad(obj);
+				obj.loadFromOMR(omr);
+				add(obj);
+			}
+		}
+	}
+}

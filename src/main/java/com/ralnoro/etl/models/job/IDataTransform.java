@@ -1,0 +1,10 @@
+package com.ralnoro.etl.models.job;
+
+import com.ralnoro.etl.models.IPersistableObject;
+
+/**
+ * A transform that reads data objects and produces others.
+ */
+public interface IDataTransform extends IPersistableObject
+{
+}

@@ -1,0 +1,644 @@
+package com.ralnoro.etl.models.job.impl;
+
+import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.IModelListener;
+import com.ralnoro.etl.models.ServerException;
+import com.ralnoro.etl.models.data.BadLibraryDefinitionException;
+import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.data.IDataObject;
+import com.ralnoro.etl.models.data.IPhysicalTable;
+import com.ralnoro.etl.models.data.ITable;
+import com.ralnoro.etl.models.data.IWorkTable;
+import com.ralnoro.etl.models.impl.AbstractPersistableObject;
+import com.ralnoro.etl.models.impl.ModelEvent;
+import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.ICodeSegment;
+import com.ralnoro.etl.models.job.IDataTransform;
+import com.ralnoro.etl.models.job.IJob;
+import com.ralnoro.etl.models.job.IMapping;
+import com.ralnoro.etl.models.job.ITransformTableOptions;
+import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
+import com.ralnoro.etl.models.job.transforms.common.ITransformTemplate;
+import com.ralnoro.etl.models.job.transforms.common.impl.BaseTransformPort;
+import com.ralnoro.etl.models.job.transforms.common.impl.BaseTransformTemplate;
+import com.ralnoro.etl.models.other.BadServerDefinitionException;
+import com.ralnoro.etl.models.other.IServer;
+import com.ralnoro.etl.models.prompts.IPromptModel;
+import com.ralnoro.metadata.remote.ClassifierMap;
+import com.ralnoro.metadata.remote.FeatureMap;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.prompts.groups.PromptGroupInterface;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.storage.exception.ServerConnectionException;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Base of the transforms whose sources and targets sit on the ports of a template: each port
+ * holds at most one table. It keeps the mappings, the options, and says whether the transform
+ * is complete, saves and loads it, and generates its code.
+ */
+public abstract class AbstractMultiplePortTransformModel extends AbstractPersistableObject implements IDataTransform, IModelListener
+{
+	private ITransformTemplate m_template;
+	private List m_lMappings = new ArrayList();
+	private List m_lDeletedObjects = new ArrayList();
+	private Map m_options = new HashMap();
+	private IPromptModel m_optionModel;
+	private IJob m_job;
+
+	public AbstractMultiplePortTransformModel(String sID, IModel model)
+	{
+		super(sID, model);
+	}
+
+	/**
+	 * @return the name given, else the default name
+	 */
+	public String getName()
+	{
+		String name = super.getName();
+		return name != null ? name : getDefaultName();
+	}
+
+	protected abstract String getDefaultName();
+
+	/**
+	 * @return the name of the kind of transform, as shown to users
+	 */
+	public abstract String getDisplayType();
+
+	/**
+	 * @return the name of the kind of transform in the metadata
+	 */
+	public abstract String getAbsoluteName();
+
+	protected abstract String getTransformRole();
+
+	/**
+	 * @return the class the metadata names, to create the transform again when it is loaded
+	 */
+	protected abstract String getTransformClass();
+
+	public IJob getJob()
+	{
+		return m_job;
+	}
+
+	public void setJob(IJob job)
+	{
+		m_job = job;
+	}
+
+	/**
+	 * Tables and mappings the transform listens to tell it of their changes.
+	 */
+	public void modelChanged(ModelEvent ev)
+	{
+		setChanged(true);
+	}
+
+	// Setup and template
+
+	/**
+	 * Gives a new transform its ports.
+	 */
+	public void addDefaultSettings() throws MdException, RemoteException
+	{
+		addDefaultTemplate();
+	}
+
+	protected abstract void addDefaultTemplate() throws MdException, RemoteException;
+
+	protected ITransformTemplate createDefaultTemplate()
+	{
+		return createTemplate(createIDForNewObject(), getModel());
+	}
+
+	protected ITransformTemplate createTemplate(String id, IModel model)
+	{
+		return new BaseTransformTemplate(id, model);
+	}
+
+	public ITransformTemplate getTemplate()
+	{
+		return m_template;
+	}
+
+	/**
+	 * Tells templateChangedRequested of the new template while the old one is still in place,
+	 * then keeps the new one if canSetTemplate allows it.
+	 */
+	public void setTemplate(ITransformTemplate template)
+	{
+		templateChangedRequested(template);
+		if (canSetTemplate(template))
+		{
+			ITransformTemplate old = m_template;
+			m_template = template;
+			fireModelChangedEvent("Template", template, old);
+		}
+	}
+
+	protected boolean canSetTemplate(ITransformTemplate newTemplate)
+	{
+		return true;
+	}
+
+	protected void templateChangedRequested(ITransformTemplate newTemplate)
+	{
+	}
+
+	public ITransformPort<? extends IDataObject> createNewPort(IModel model, String containerId, String partnerName)
+	{
+		return createPort(model, model.createIDForNewObject(containerId), partnerName);
+	}
+
+	public ITransformPort<? extends IDataObject> createPort(IModel model, String id, String partnerName)
+	{
+		ITransformPort<? extends IDataObject> port = new BaseTransformPort<IDataObject>(id, model);
+		port.setPartnerName(partnerName);
+		return port;
+	}
+
+	public void addPort(boolean isInput, ITransformPort port)
+	{
+		if (isInput)
+		{
+			m_template.addSourcePort(port);
+		}
+		else
+		{
+			m_template.addTargetPort(port);
+		}
+		fireModelChangedEvent("PortAdded", port);
+	}
+
+	public List<ITransformPort<?>> getSourcePorts()
+	{
+		return m_template == null ? Collections.<ITransformPort<?>>emptyList() : m_template.getSourcePorts();
+	}
+
+	public List<ITransformPort<?>> getTargetPorts()
+	{
+		return m_template == null ? Collections.<ITransformPort<?>>emptyList() : m_template.getTargetPorts();
+	}
+
+	// Sources and targets
+
+	public void addDataSource(ITransformPort port, IDataObject source)
+	{
+		addSourceTable(getSourcePorts().indexOf(port), source);
+	}
+
+	/**
+	 * Puts the table on the source port of that index.
+	 */
+	protected void addSourceTable(int portIndex, IDataObject table)
+	{
+		((ITransformPort)getSourcePorts().get(portIndex)).setObject(table);
+		table.addNotifyListener(this);
+		fireModelChangedEvent("SourceAdded", table);
+	}
+
+	/**
+	 * Takes the source off each port that holds it.
+	 */
+	public void removeDataSource(IDataObject source)
+	{
+		for (ITransformPort port : getSourcePorts())
+		{
+			if (port.getObject() == source)
+			{
+				port.setObject(null);
+			}
+		}
+		source.removeNotifyListener(this);
+		fireModelChangedEvent("SourceRemoved", null, source);
+	}
+
+	/**
+	 * Puts the target on the target port of that index; the transform produces it.
+	 */
+	public void addDataTarget(int iTarget, IDataObject target)
+	{
+		((ITransformPort)getTargetPorts().get(iTarget)).setObject(target);
+		target.addProducerTransform(this);
+		fireModelChangedEvent("TargetAdded", target);
+	}
+
+	/**
+	 * Takes the target off each port that holds it, and out of the mappings.
+	 */
+	public void removeDataTarget(IDataObject target)
+	{
+		for (ITransformPort port : getTargetPorts())
+		{
+			if (port.getObject() == target)
+			{
+				port.setObject(null);
+			}
+		}
+		target.removeProducerTransform(this);
+		removeTargetTableFromMappings((ITable)target);
+		fireModelChangedEvent("TargetRemoved", null, target);
+	}
+
+	/**
+	 * @return one entry a source port: its object, or null where it is empty
+	 */
+	public IDataObject[] getDataSources()
+	{
+		return getObjects(getSourcePorts());
+	}
+
+	/**
+	 * @return one entry a target port: its object, or null where it is empty
+	 */
+	public IDataObject[] getDataTargets()
+	{
+		return getObjects(getTargetPorts());
+	}
+
+	private static IDataObject[] getObjects(List<ITransformPort<?>> ports)
+	{
+		IDataObject[] objects = new IDataObject[ports.size()];
+		for (int i = 0; i < objects.length; i++)
+		{
+			objects[i] = ports.get(i).getObject();
+		}
+		return objects;
+	}
+
+	/**
+	 * @return the first source table, or null
+	 */
+	public IPhysicalTable getSourceTable()
+	{
+		for (IDataObject source : getDataSources())
+		{
+			if (source instanceof IPhysicalTable)
+			{
+				return (IPhysicalTable)source;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the first target table, or null
+	 */
+	public IPhysicalTable getTargetTable()
+	{
+		IPhysicalTable[] tables = getTargetTables();
+		return tables.length > 0 ? tables[0] : null;
+	}
+
+	/**
+	 * @return the tables on the target ports, in port order
+	 */
+	public IPhysicalTable[] getTargetTables()
+	{
+		List tables = new ArrayList();
+		for (IDataObject target : getDataTargets())
+		{
+			if (target instanceof IPhysicalTable)
+			{
+				tables.add(target);
+			}
+		}
+		return (IPhysicalTable[])tables.toArray(new IPhysicalTable[tables.size()]);
+	}
+
+	/**
+	 * Creates a work table and puts it on the first empty target port.
+	 * @return the new table
+	 */
+	public IWorkTable addNewWorkTable()
+	{
+		IWorkTable table = getModel().getObjectFactory().createNewWorkTable(getID());
+		for (ITransformPort port : getTargetPorts())
+		{
+			if (port.getObject() == null)
+			{
+				port.setObject(table);
+				table.addProducerTransform(this);
+				updateTargetLibrary(table);
+				fireModelChangedEvent("TargetAdded", table);
+				break;
+			}
+		}
+		return table;
+	}
+
+	/**
+	 * Puts a work table the transform makes into the WORK library.
+	 */
+	protected void updateTargetLibrary(IWorkTable table)
+	{
+		table.setLibref("work");
+	}
+
+	/**
+	 * Keeps an object that is to be deleted when the job is saved.
+	 */
+	protected void addToDeletedObjects(Object obj)
+	{
+		if (!m_lDeletedObjects.contains(obj))
+		{
+			m_lDeletedObjects.add(obj);
+		}
+	}
+
+	protected void removeFromDeletedObjects(Object obj)
+	{
+		m_lDeletedObjects.remove(obj);
+	}
+
+	// Mappings
+
+	/**
+	 * @return the live list of the transform's mappings
+	 */
+	public List getMappingsList()
+	{
+		return m_lMappings;
+	}
+
+	public void addMapping(IMapping mapping)
+	{
+		addMapping(m_lMappings.size(), mapping);
+	}
+
+	public void addMapping(int iMapping, IMapping mapping)
+	{
+		m_lMappings.add(iMapping, mapping);
+		fireModelChangedEvent("MappingAdded", mapping);
+	}
+
+	public void removeMapping(IMapping mapping)
+	{
+		if (m_lMappings.remove(mapping))
+		{
+			fireModelChangedEvent("MappingRemoved", null, mapping);
+		}
+	}
+
+	/**
+	 * Takes the table's columns out of the targets of the mappings.
+	 */
+	protected void removeTargetTableFromMappings(ITable table)
+	{
+		for (Object obj : m_lMappings)
+		{
+			if (obj instanceof BaseMapping)
+			{
+				for (IColumn column : table.getColumns())
+				{
+					((BaseMapping)obj).removeTarget(column);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the target columns that are never mapped
+	 */
+	protected List getListOfColumnsExcludedFromMapping()
+	{
+		return new ArrayList();
+	}
+
+	/**
+	 * @return the source columns that are never mapped
+	 */
+	protected List getSourceColumnsExcludedFromMapping()
+	{
+		return new ArrayList();
+	}
+
+	protected boolean areExpressionsAllowed()
+	{
+		return true;
+	}
+
+	protected IMapping createMapping(OMRAdapter omr, FeatureMap mdoFM) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading mappings comes with issue 7");
+	}
+
+	// State
+
+	public boolean isComplete()
+	{
+		return getBaseReasonsIncomplete().isEmpty();
+	}
+
+	/**
+	 * @return the texts that say why the transform is incomplete, in a new list
+	 */
+	public List getReasonsIncomplete()
+	{
+		return getBaseReasonsIncomplete();
+	}
+
+	private List getBaseReasonsIncomplete()
+	{
+		return new ArrayList();
+	}
+
+	public boolean hasWarnings()
+	{
+		return !getWarnings().isEmpty();
+	}
+
+	/**
+	 * @return the transform's warnings, in a new list
+	 */
+	public List getWarnings()
+	{
+		return new ArrayList();
+	}
+
+	protected boolean doesNoSourcesMeanIncomplete()
+	{
+		return true;
+	}
+
+	protected boolean doesNoTargetsMeanIncomplete()
+	{
+		return true;
+	}
+
+	protected boolean doesNoMappingsMeanIncomplete()
+	{
+		return true;
+	}
+
+	/**
+	 * @return true when there are no mappings, or each target table has a mapped column
+	 */
+	protected boolean doesMappingExistOnAllTargetTables()
+	{
+		return true;
+	}
+
+	// What the host's menus offer
+
+	public boolean isAddWorkTableAvailable()
+	{
+		return true;
+	}
+
+	public boolean isAddOutputAvailable()
+	{
+		return true;
+	}
+
+	public boolean isAddInputAvailable()
+	{
+		return true;
+	}
+
+	public boolean isDeleteInputAvailable()
+	{
+		return true;
+	}
+
+	public boolean isDeleteOutputAvailable()
+	{
+		return true;
+	}
+
+	// Options
+
+	/**
+	 * @return the transform's prompt model, made the first time
+	 */
+	public IPromptModel getOptionModel() throws MdException, ServerConnectionException, ServiceException, ParserConfigurationException, SAXException, IOException
+	{
+		if (m_optionModel == null)
+		{
+			m_optionModel = createOptionModel();
+		}
+		return m_optionModel;
+	}
+
+	protected abstract IPromptModel createOptionModel() throws IOException, ParserConfigurationException, SAXException, FileNotFoundException, ServerConnectionException, ServiceException, MdException;
+
+	/**
+	 * Adds the transform's own prompts to the common ones.
+	 */
+	protected void addCommonGeneratedOptions(PromptGroupInterface promptGroup)
+	{
+	}
+
+	/**
+	 * @return the option's value, or null when it was never set
+	 */
+	public Object getOption(String name)
+	{
+		return m_options.get(name);
+	}
+
+	/**
+	 * Sets an option, saved with the transform.
+	 */
+	public void setOption(String name, Object value)
+	{
+		Object old = m_options.put(name, value);
+		fireModelChangedEvent("Option", value, old);
+	}
+
+	// Metadata
+
+	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving comes with issue 7");
+	}
+
+	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading comes with issue 7");
+	}
+
+	protected void clearListsBeforeLoad()
+	{
+		throw new UnsupportedOperationException("loading comes with issue 7");
+	}
+
+	protected void loadMappingsFromOMR(OMRAdapter omr, ClassifierMap mdoCM) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading comes with issue 7");
+	}
+
+	protected ClassifierMap getClassifierMapObject(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving comes with issue 7");
+	}
+
+	protected void setClassifierMapId(String id)
+	{
+		throw new UnsupportedOperationException("loading comes with issue 7");
+	}
+
+	protected void saveStringOptionToOMR(OMRAdapter omr, String name, String value) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving comes with issue 7");
+	}
+
+	protected String loadStringOptionFromOMR(OMRAdapter omr, String name, String defaultValue) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading comes with issue 7");
+	}
+
+	protected void savePropertyToOMR(OMRAdapter omr, String propertySet, String propertyName, String name, String role, String value, int sqlType, int length) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving comes with issue 7");
+	}
+
+	protected String loadPropertyFromOMR(OMRAdapter omr, String propertySet, String propertyName, String defaultValue, int length) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading comes with issue 7");
+	}
+
+	// Code
+
+	public ICodeSegment getAdditionalTransformationComment(ICodeSegment codeSegment) throws CodegenException, BadLibraryDefinitionException
+	{
+		return codeSegment;
+	}
+
+	protected abstract ICodeSegment getCodeForTransform(ICodeSegment codeSegment, boolean validateCode) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException;
+
+	protected void genTableDelete(ICodeSegment codeSegment, List tables)
+	{
+		throw new UnsupportedOperationException("code generation comes with issue 6");
+	}
+
+	protected ITransformTableOptions getTableOptionObject(IPhysicalTable table, boolean isSource)
+	{
+		throw new UnsupportedOperationException("code generation comes with issue 6");
+	}
+
+	protected IServer getExecutionServer()
+	{
+		throw new UnsupportedOperationException("code generation comes with issue 6");
+	}
+
+	protected ICodeSegment getOrdinaryMappingCode(ICodeSegment codeSegment, IPhysicalTable sourceTable, IPhysicalTable targetTable, String outputName, String sourceName, String sourceOptions, List mappings, boolean keepTargetColumns, boolean quoting, boolean literal, String where, String targetOptions, boolean asView, String preCode, String postCode, List excludedColumns)
+	{
+		throw new UnsupportedOperationException("code generation comes with issue 6");
+	}
+}

@@ -1,0 +1,114 @@
+package com.ralnoro.etl.models.job.impl;
+
+import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.impl.AbstractPersistableObject;
+import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.IExpression;
+import com.ralnoro.etl.models.job.IMapping;
+import com.ralnoro.metadata.remote.MdException;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A mapping of source columns to target columns, made by hand.
+ */
+public class BaseMapping extends AbstractPersistableObject implements IMapping
+{
+	private String m_sType;
+	private IExpression m_expression;
+	private boolean m_bAutoType;
+	private boolean m_bExpressionAllowed = true;
+	private List m_lSources = new ArrayList();
+	private List m_lTargets = new ArrayList();
+
+	public BaseMapping(String sID, IModel model)
+	{
+		super(sID, model);
+	}
+
+	public String getType()
+	{
+		return m_sType;
+	}
+
+	public void setType(String type)
+	{
+		m_sType = type;
+		fireModelChangedEvent("Type", type);
+	}
+
+	public IExpression getExpression()
+	{
+		return m_expression;
+	}
+
+	public void setExpression(IExpression expression)
+	{
+		m_expression = expression;
+		fireModelChangedEvent("Expression", expression);
+	}
+
+	/**
+	 * Sets whether the target column takes the source column's type.
+	 */
+	public void setAutoType(boolean autoType)
+	{
+		m_bAutoType = autoType;
+	}
+
+	public void setExpressionAllowed(boolean allowed)
+	{
+		m_bExpressionAllowed = allowed;
+	}
+
+	public void addSource(IColumn column)
+	{
+		m_lSources.add(column);
+		fireModelChangedEvent("SourceAdded", column);
+	}
+
+	public IColumn[] getSources()
+	{
+		return (IColumn[])m_lSources.toArray(new IColumn[m_lSources.size()]);
+	}
+
+	public void addTarget(IColumn column)
+	{
+		m_lTargets.add(column);
+		fireModelChangedEvent("TargetAdded", column);
+	}
+
+	public void removeTarget(IColumn column)
+	{
+		m_lTargets.remove(column);
+		fireModelChangedEvent("TargetRemoved", null, column);
+	}
+
+	public IColumn[] getTargets()
+	{
+		return (IColumn[])m_lTargets.toArray(new IColumn[m_lTargets.size()]);
+	}
+
+	public boolean isDead()
+	{
+		return m_lTargets.isEmpty();
+	}
+
+	public boolean isOrdinary()
+	{
+		return true;
+	}
+
+	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving mappings comes with issue 7");
+	}
+
+	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading mappings comes with issue 7");
+	}
+}

@@ -1,0 +1,80 @@
+package com.ralnoro.etl.models.job.transforms.common.impl;
+
+import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.impl.AbstractPersistableObject;
+import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
+import com.ralnoro.etl.models.job.transforms.common.ITransformTemplate;
+import com.ralnoro.metadata.remote.MdException;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ports of a transform, sources and targets, each in order.
+ */
+public class BaseTransformTemplate extends AbstractPersistableObject implements ITransformTemplate
+{
+	private List<ITransformPort<?>> m_lSourcePorts = new ArrayList<ITransformPort<?>>();
+	private List<ITransformPort<?>> m_lTargetPorts = new ArrayList<ITransformPort<?>>();
+
+	public BaseTransformTemplate(String sID, IModel model)
+	{
+		super(sID, model);
+	}
+
+	public void addSourcePort(ITransformPort<?> port)
+	{
+		m_lSourcePorts.add(port);
+		fireModelChangedEvent("SourcePortAdded", port);
+	}
+
+	public void addTargetPort(ITransformPort<?> port)
+	{
+		m_lTargetPorts.add(port);
+		fireModelChangedEvent("TargetPortAdded", port);
+	}
+
+	public ITransformPort<?> findSourcePort(String partnerName)
+	{
+		return findPort(m_lSourcePorts, partnerName);
+	}
+
+	public ITransformPort<?> findTargetPort(String partnerName)
+	{
+		return findPort(m_lTargetPorts, partnerName);
+	}
+
+	private static ITransformPort<?> findPort(List<ITransformPort<?>> ports, String partnerName)
+	{
+		for (ITransformPort<?> port : ports)
+		{
+			if (partnerName == null ? port.getPartnerName() == null : partnerName.equals(port.getPartnerName()))
+			{
+				return port;
+			}
+		}
+		return null;
+	}
+
+	public List<ITransformPort<?>> getSourcePorts()
+	{
+		return m_lSourcePorts;
+	}
+
+	public List<ITransformPort<?>> getTargetPorts()
+	{
+		return m_lTargetPorts;
+	}
+
+	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("saving templates comes with issue 7");
+	}
+
+	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		throw new UnsupportedOperationException("loading templates comes with issue 7");
+	}
+}

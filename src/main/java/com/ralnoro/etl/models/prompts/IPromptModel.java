@@ -1,0 +1,21 @@
+package com.ralnoro.etl.models.prompts;
+
+/**
+ * The prompts of a transform's options and their values.
+ */
+public interface IPromptModel
+{
+	/**
+	 * @return the prompt with this name, or null when there is no such prompt
+	 */
+	IPromptDefinitionValue getPromptDefinitionValue(String name);
+
+	Object getOptionValue(String name);
+
+	/**
+	 * Turns the telling of value changes on or off.
+	 */
+	void setListeningForChanges(boolean listening);
+
+	boolean isListeningForChanges();
+}
