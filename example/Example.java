@@ -4,12 +4,17 @@
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.ITable;
+import com.ralnoro.etl.models.data.edmflow.IEDMFlow;
 import com.ralnoro.etl.models.impl.BaseModel;
+import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformModel;
 import com.ralnoro.etl.models.job.impl.BaseJob;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 import com.ralnoro.etl.models.job.transforms.edmflow.EDMFlowTransformModel;
 import com.ralnoro.etl.models.job.transforms.waitforcompletion.WaitForCompletionTransformModel;
+import com.ralnoro.metadata.remote.MdRepository;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.metadata.remote.Transformation;
 
 import java.util.List;
 
@@ -30,6 +35,47 @@ public class Example
 
 		print(edm);
 		print(wfc);
+
+		// The product that makes decision flows registers one in the metadata repository
+		MdRepository repository = new MdRepository();
+		OMRAdapter omr = new OMRAdapter(model, repository);
+		IEDMFlow flow = (IEDMFlow)omr.acquireObject(registerFlow(repository));
+		edm.setEDMFlow(flow);
+		System.out.println("EDM flow " + flow.getName() + ", version " + edm.getEDMFlowVersion().getVersion());
+		print(edm);
+	}
+
+	static Transformation registerFlow(MdRepository repository) throws Exception
+	{
+		Transformation flow = new Transformation(repository, "FLOW1");
+		flow.setPublicType("DecisionLogic");
+		flow.setAttribute("Name", "Credit");
+		flow.setAttribute("FolderPath", "/Shared Data/Decisions");
+		flow.setAttribute("DefaultVersion", "1.0");
+		Root version = new Root(repository, "FLOW1.V1");
+		version.setAttribute("Version", "1.0");
+		version.setAttribute("EDMCode", "proc sql; create table &ds_output_table as select id, case when income > 2*age then 'ACCEPT' else 'REFER' end as decision length=16 from &ds_input_table; quit;\n");
+		flow.getAssociation("Versions").add(version);
+		String[][] tables = {{"SOURCE_TABLE", "CUSTOMERS", "", "id:1:8", "income:1:8", "age:1:8"},
+				{"RESULTS_TABLE", "DECISIONS", "Output", "id:1:8", "decision:0:16"}, {"STATS_TABLE", "RULE_STATS", "Statistics", "rule:0:32", "count:1:8"}};
+		for (String[] t : tables)
+		{
+			Root table = new Root(repository, "FLOW1.V1." + t[0]);
+			table.setAttribute("ID", t[0]);
+			table.setAttribute("Name", t[1]);
+			table.setAttribute("Type", t[2]);
+			for (int i = 3; i < t.length; i++)
+			{
+				String[] c = t[i].split(":");
+				Root column = new Root(repository, table.getFQID() + "." + c[0]);
+				column.setAttribute("Name", c[0]);
+				column.setAttribute("Type", c[1]);
+				column.setAttribute("Length", c[2]);
+				table.getAssociation("Columns").add(column);
+			}
+			version.getAssociation("Tables").add(table);
+		}
+		return flow;
 	}
 
 	static void print(AbstractMultiplePortTransformModel transform)
@@ -51,7 +97,7 @@ public class Example
 				System.out.println("    table " + table.getName());
 				for (IColumn column : table.getColumns())
 				{
-					System.out.println("      " + column.getName() + " " + (column.getType() == 0 ? "character" : "numeric") + "(" + column.getLength() + ")" + (column.getFormat() == null || column.getFormat().isEmpty() ? "" : " format " + column.getFormat()) + "  " + column.getDescription());
+					System.out.println("      " + column.getName() + " " + (column.getType() == 0 ? "character" : "numeric") + "(" + column.getLength() + ")" + (column.getFormat() == null || column.getFormat().isEmpty() ? "" : " format " + column.getFormat()) + (column.getDescription() == null ? "" : "  " + column.getDescription()));
 				}
 			}
 		}

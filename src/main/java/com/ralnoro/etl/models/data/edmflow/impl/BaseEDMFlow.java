@@ -9,15 +9,24 @@ import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.other.IFolder;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A decision flow, loaded from a Transformation of the metadata repository whose PublicType
- * is DecisionLogic.
+ * is DecisionLogic. The Transformation has the attributes Name, FolderPath and
+ * DefaultVersion, and holds its versions under Versions (see BaseEDMFlowVersion).
  */
 public class BaseEDMFlow extends AbstractPersistableObject implements IEDMFlow, IWaitForCompletion
 {
+	private String m_sFolderPath;
+	private String m_sDefaultVersion;
+	private List m_lVersions = new ArrayList();
+
 	public BaseEDMFlow(String sID, IModel model)
 	{
 		super(sID, model);
@@ -36,26 +45,65 @@ public class BaseEDMFlow extends AbstractPersistableObject implements IEDMFlow, 
 
 	public IFolder getFolder()
 	{
-		throw new UnsupportedOperationException("flows come with issue 3");
+		return new IFolder()
+		{
+			public String getURLtoFolder()
+			{
+				return m_sFolderPath;
+			}
+		};
+	}
+
+	public List getVersions()
+	{
+		return m_lVersions;
 	}
 
 	public IEDMFlowVersion getDefaultVersion()
 	{
-		throw new UnsupportedOperationException("flows come with issue 3");
+		return m_sDefaultVersion == null ? null : findVersion(convertToUsageVersion(m_sDefaultVersion));
 	}
 
 	public IEDMFlowVersion findVersion(DISUsageVersion version)
 	{
-		throw new UnsupportedOperationException("flows come with issue 3");
+		for (Object v : m_lVersions)
+		{
+			if (((IEDMFlowVersion)v).getVersion().equals(version))
+			{
+				return (IEDMFlowVersion)v;
+			}
+		}
+		return null;
 	}
 
+	/**
+	 * Writes nothing: a flow belongs to the product that makes it.
+	 */
 	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("flows come with issue 3");
 	}
 
 	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("flows come with issue 3");
+		Root mdo = omr.acquireOMRObject(this);
+		setName(mdo.getAttribute("Name"));
+		m_sFolderPath = mdo.getAttribute("FolderPath");
+		m_sDefaultVersion = mdo.getAttribute("DefaultVersion");
+		m_lVersions.clear();
+		for (Object mdoVersion : mdo.getAssociation("Versions"))
+		{
+			IEDMFlowVersion version = new BaseEDMFlowVersion((Root)mdoVersion);
+			try
+			{
+				version.loadFromOMR();
+			}
+			catch (ServiceException e)
+			{
+				throw new MdException(e);
+			}
+			m_lVersions.add(version);
+		}
+		setNew(false);
+		setChanged(false);
 	}
 }
