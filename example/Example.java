@@ -3,6 +3,7 @@
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.data.ITable;
 import com.ralnoro.etl.models.data.edmflow.IEDMFlow;
 import com.ralnoro.etl.models.impl.BaseModel;
@@ -42,7 +43,35 @@ public class Example
 		IEDMFlow flow = (IEDMFlow)omr.acquireObject(registerFlow(repository));
 		edm.setEDMFlow(flow);
 		System.out.println("EDM flow " + flow.getName() + ", version " + edm.getEDMFlowVersion().getVersion());
+
+		// Source tables: customers for the flow, two job status tables to wait on
+		edm.addDataSource(edm.getSourcePorts().get(0), table(model, "CUSTOMERS", "id", "income", "age"));
+		String[] status = {"etls_handleName:0:32", "etls_machineId:0:32", "etls_status:0:32", "etls_startTime", "etls_endTime", "etls_jobRC"};
+		wfc.addDataSource(wfc.getSourcePorts().get(0), table(model, "STATUS_A", status));
+		wfc.addDataSource(wfc.getSourcePorts().get(1), table(model, "STATUS_B", status));
 		print(edm);
+		System.out.println("EDM mappings: " + edm.getEDMFlowMappings().length);
+		print(wfc);
+	}
+
+	/**
+	 * @param columns each "name" (numeric, 8) or "name:type:length"
+	 */
+	static IPhysicalTable table(IModel model, String name, String... columns)
+	{
+		IPhysicalTable table = model.getObjectFactory().createNewPhysicalTable(null);
+		table.setName(name);
+		table.setLibref("DATA");
+		for (String c : columns)
+		{
+			String[] parts = (c.contains(":") ? c : c + ":1:8").split(":");
+			IColumn column = model.getObjectFactory().createNewColumn(table.getID());
+			column.setName(parts[0]);
+			column.setType(Integer.parseInt(parts[1]));
+			column.setLength(Integer.parseInt(parts[2]));
+			table.addColumn(column);
+		}
+		return table;
 	}
 
 	static Transformation registerFlow(MdRepository repository) throws Exception

@@ -1,6 +1,7 @@
 package com.ralnoro.etl.models;
 
 import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.data.IWorkTable;
 import com.ralnoro.etl.models.other.IProperty;
 
@@ -14,4 +15,6 @@ public interface IObjectFactory
 	IProperty createNewProperty(String containerId);
 
 	IWorkTable createNewWorkTable(String containerId);
+
+	IPhysicalTable createNewPhysicalTable(String containerId);
 }

@@ -8,6 +8,12 @@ import com.ralnoro.etl.models.other.IServer;
  */
 public interface IPhysicalTable extends ITable
 {
+	void setName(String name);
+
+	void addColumn(IColumn column);
+
+	void removeColumn(IColumn column);
+
 	/**
 	 * @return the column with this name (ignoring case unless the table is case sensitive), or
 	 *         null
@@ -28,6 +34,8 @@ public interface IPhysicalTable extends ITable
 	boolean isQuoted();
 
 	String getLibref(IServer server);
+
+	void setLibref(String libref);
 
 	/**
 	 * @param quoting whether a name that needs it is quoted

@@ -6,10 +6,4 @@ package com.ralnoro.etl.models.data;
 public interface IWorkTable extends IPhysicalTable
 {
 	String getID();
-
-	void setName(String name);
-
-	void addColumn(IColumn column);
-
-	void setLibref(String libref);
 }

@@ -3,8 +3,10 @@ package com.ralnoro.etl.models.impl;
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.IObjectFactory;
 import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.data.IWorkTable;
 import com.ralnoro.etl.models.data.impl.BaseColumn;
+import com.ralnoro.etl.models.data.impl.BasePhysicalTable;
 import com.ralnoro.etl.models.data.impl.BaseWorkTable;
 import com.ralnoro.etl.models.other.IProperty;
 import com.ralnoro.etl.models.other.impl.BaseProperty;
@@ -34,5 +36,10 @@ public class BaseObjectFactory implements IObjectFactory
 	public IWorkTable createNewWorkTable(String containerId)
 	{
 		return new BaseWorkTable(m_model.createIDForNewObject(containerId), m_model);
+	}
+
+	public IPhysicalTable createNewPhysicalTable(String containerId)
+	{
+		return new BasePhysicalTable(m_model.createIDForNewObject(containerId), m_model);
 	}
 }

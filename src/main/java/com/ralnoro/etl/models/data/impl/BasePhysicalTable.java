@@ -43,6 +43,12 @@ public class BasePhysicalTable extends AbstractPersistableObject implements IPhy
 		fireModelChangedEvent("ColumnAdded", column);
 	}
 
+	public void removeColumn(IColumn column)
+	{
+		m_lColumns.remove(column);
+		fireModelChangedEvent("ColumnRemoved", null, column);
+	}
+
 	public boolean isCaseSensitive()
 	{
 		return m_dbmsType.getDBMSTypeID() != 9;

@@ -12,13 +12,19 @@ import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.IModelListener;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IPhysicalTable;
+import com.ralnoro.etl.models.data.edmflow.IEDMFlowColumn;
 import com.ralnoro.etl.models.data.edmflow.IEDMFlowVersion;
 import com.ralnoro.etl.models.data.edmflow.impl.BaseEDMFlow;
+import com.ralnoro.etl.models.data.impl.BaseDBMSType;
+import com.ralnoro.etl.models.data.impl.BasePhysicalTable;
 import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.impl.ModelEvent;
 import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
+import com.ralnoro.etl.models.job.transforms.edmflow.mapping.IEDMFlowMapping;
 import com.ralnoro.metadata.remote.MdRepository;
+import com.ralnoro.metadata.remote.Root;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +39,15 @@ public class EDMFlowTransformModelTest
 
 	private BaseEDMFlow loadFlow() throws Exception
 	{
-		return (BaseEDMFlow)m_omr.acquireObject(EDMFlowFixture.registerFlow(m_repository));
+		Root mdo = m_repository.getObject("FLOW1");
+		return (BaseEDMFlow)m_omr.acquireObject(mdo != null ? mdo : EDMFlowFixture.registerFlow(m_repository));
+	}
+
+	private EDMFlowTransformModel withFlow() throws Exception
+	{
+		EDMFlowTransformModel edm = newTransform();
+		edm.setEDMFlow(loadFlow());
+		return edm;
 	}
 
 	private IEDMFlowVersion version(BaseEDMFlow flow, String number)
@@ -160,5 +174,73 @@ public class EDMFlowTransformModelTest
 		assertNotNull(port.getObject());
 		assertNotSame(old, port.getObject());
 		assertEquals("STATS", port.getObject().getName());
+	}
+
+	@Test
+	public void attachingASourceMapsTheInputColumnsByName() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		IPhysicalTable source = TestTables.table(m_model, "CUSTOMERS", "ID:1:12", "income", "age", "other");
+		source.getColumns()[0].setDescription("Customer id");
+		edm.addDataSource(edm.getSourcePorts().get(0), source);
+		IEDMFlowMapping[] mappings = edm.getEDMFlowMappings();
+		assertEquals(3, mappings.length);
+		assertEquals(3, edm.getMappingsList().size());
+		IEDMFlowColumn[] inputs = edm.getSourceEDMFlowTable().getColumns();
+		for (int i = 0; i < 3; i++)
+		{
+			assertFalse(mappings[i].isOrdinary());
+			assertSame(inputs[i], mappings[i].getTargetOfEDMFlowColumn());
+			assertSame(source.getColumns()[i], mappings[i].getSource());
+		}
+		IColumn resultsId = edm.getTargetTables()[0].getColumnWithMatchingName("id");
+		assertEquals(12, resultsId.getLength());
+		assertEquals("Customer id", resultsId.getDescription());
+
+		// A case-sensitive table maps only names of the same case.
+		EDMFlowTransformModel edm2 = withFlow();
+		IPhysicalTable dbms = TestTables.table(m_model, "CUSTOMERS", "ID", "income", "age");
+		((BasePhysicalTable)dbms).setDBMSType(new BaseDBMSType(1, null));
+		edm2.addDataSource(edm2.getSourcePorts().get(0), dbms);
+		assertEquals(2, edm2.getEDMFlowMappings().length);
+	}
+
+	@Test
+	public void mappingByHand() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		IPhysicalTable source = TestTables.table(m_model, "S", "a", "b", "c");
+		IColumn[] cols = source.getColumns();
+		IEDMFlowColumn[] inputs = edm.getSourceEDMFlowTable().getColumns();
+		IEDMFlowMapping mapping = edm.addMapping(new IColumn[] {cols[2]}, new IEDMFlowColumn[] {inputs[0]});
+		assertTrue(mapping.isOrdinary());
+		assertEquals("id", mapping.getName());
+		assertSame(mapping, edm.getOrdinaryMappingsForTargetColumn(inputs[0]));
+		assertFalse(edm.isEDMFlowMappingAllowed(new IColumn[] {cols[0]}, new IEDMFlowColumn[] {inputs[0]}));
+		assertEquals(RB.getStringResource("EDMFlowTransformModel.TargetAlreadyMapped.txt"), edm.getReasonMappingIsNotAllowed(new IColumn[] {cols[0]}, new IEDMFlowColumn[] {inputs[0]}));
+
+		edm.mapColumns(new IColumn[] {cols[0], cols[1]}, inputs);
+		IEDMFlowMapping[] mappings = edm.getEDMFlowMappings();
+		assertEquals(3, mappings.length);
+		assertSame(cols[0], mappings[1].getSource());
+		assertSame(inputs[1], mappings[1].getTargetOfEDMFlowColumn());
+		assertSame(cols[1], mappings[2].getSource());
+		assertSame(inputs[2], mappings[2].getTargetOfEDMFlowColumn());
+
+		edm.removeMapping(mapping);
+		assertEquals(2, edm.getEDMFlowMappings().length);
+		assertFalse(edm.getMappingsList().contains(mapping));
+	}
+
+	@Test
+	public void detachingTheSourceRemovesTheMappings() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		IPhysicalTable source = TestTables.table(m_model, "S", "id", "income", "age");
+		edm.addDataSource(edm.getSourcePorts().get(0), source);
+		edm.removeDataSource(source);
+		assertEquals(0, edm.getEDMFlowMappings().length);
+		assertTrue(edm.getMappingsList().isEmpty());
+		assertNull(edm.getSourcePorts().get(0).getObject());
 	}
 }

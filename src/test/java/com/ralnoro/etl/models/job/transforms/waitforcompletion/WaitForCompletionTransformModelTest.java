@@ -2,12 +2,15 @@ package com.ralnoro.etl.models.job.transforms.waitforcompletion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.impl.BaseModel;
+import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 
 import org.junit.Test;
@@ -22,6 +25,8 @@ public class WaitForCompletionTransformModelTest
 		wfc.addDefaultSettings();
 		return wfc;
 	}
+
+	static final String[] STATUS_COLUMNS = {"etls_handleName:0:32", "etls_machineId:0:32", "etls_status:0:64", "etls_startTime", "etls_endTime", "etls_jobRC"};
 
 	@Test
 	public void defaultSettingsGiveTwoSourcesAndAStatusWorkTable() throws Exception
@@ -53,5 +58,41 @@ public class WaitForCompletionTransformModelTest
 			assertEquals(RB.getStringResource("WaitForCompletionTransformModel.Column." + expected[i][0] + ".desc.txt"), columns[i].getDescription());
 		}
 		assertTrue(wfc.getOptionModel().getPromptDefinitionValue("GENERATEFORMATSINFORMATS").isHidden());
+	}
+
+	@Test
+	public void inputsAreAttachedAndDetached() throws Exception
+	{
+		WaitForCompletionTransformModel wfc = newTransform();
+		ITransformPort port = wfc.createNewPort(m_model, wfc.getID(), null);
+		wfc.addPort(true, port);
+		assertEquals(3, wfc.getSourcePorts().size());
+		assertTrue(port.isOptional());
+		assertEquals(Integer.MAX_VALUE, port.getMaximum());
+
+		IPhysicalTable status = TestTables.table(m_model, "STATUS3", STATUS_COLUMNS);
+		status.getColumns()[2].setDescription("Job state");
+		wfc.addDataSource(port, status);
+		assertSame(status, port.getObject());
+		IColumn target = wfc.getTargetTable().getColumnWithMatchingName("etls_status");
+		assertEquals(64, target.getLength());
+		assertEquals("Job state", target.getDescription());
+
+		wfc.removeDataSource(status);
+		assertNull(port.getObject());
+	}
+
+	@Test
+	public void statusColumnsAreKnownWhateverTheirCase() throws Exception
+	{
+		WaitForCompletionTransformModel wfc = newTransform();
+		IColumn[] columns = wfc.getTargetTable().getColumns();
+		columns[4].setName("ETLS_STATUS");
+		wfc.updateWFCColumnList();
+		for (IColumn column : columns)
+		{
+			assertTrue(wfc.isWFCColumn(column));
+		}
+		assertFalse(wfc.isWFCColumn(TestTables.table(m_model, "T", "etls_status").getColumns()[0]));
 	}
 }
