@@ -34,7 +34,9 @@ import com.ralnoro.storage.exception.ServerConnectionException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +53,8 @@ import org.xml.sax.SAXException;
  */
 public abstract class AbstractMultiplePortTransformModel extends AbstractPersistableObject implements IDataTransform, IModelListener
 {
+	private static final String REASON = "AbstractMultiplePortTransformModel.ReasonIncomplete.";
+
 	private ITransformTemplate m_template;
 	private List m_lMappings = new ArrayList();
 	private List m_lDeletedObjects = new ArrayList();
@@ -455,7 +459,38 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 
 	private List getBaseReasonsIncomplete()
 	{
-		return new ArrayList();
+		List reasons = new ArrayList();
+		for (ITransformPort<?> port : getSourcePorts())
+		{
+			if (!port.isOptional() && port.getObject() == null)
+			{
+				reasons.add(MessageFormat.format(RB.getStringResource(REASON + "RequiredSourcePortEmpty.txt"), port.getName()));
+			}
+		}
+		for (ITransformPort<?> port : getTargetPorts())
+		{
+			if (!port.isOptional() && port.getObject() == null)
+			{
+				reasons.add(MessageFormat.format(RB.getStringResource(REASON + "RequiredTargetPortEmpty.txt"), port.getName()));
+			}
+		}
+		if (doesNoSourcesMeanIncomplete() && getSourceTable() == null)
+		{
+			reasons.add(RB.getStringResource(REASON + "NoSources.txt"));
+		}
+		if (doesNoTargetsMeanIncomplete() && getTargetTable() == null)
+		{
+			reasons.add(RB.getStringResource(REASON + "NoTargets.txt"));
+		}
+		if (doesNoMappingsMeanIncomplete() && m_lMappings.isEmpty())
+		{
+			reasons.add(RB.getStringResource(REASON + "NoMappings.txt"));
+		}
+		if (!doesMappingExistOnAllTargetTables())
+		{
+			reasons.add(RB.getStringResource(REASON + "MappingMissingOnTargetTable.txt"));
+		}
+		return reasons;
 	}
 
 	public boolean hasWarnings()
@@ -491,6 +526,21 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	 */
 	protected boolean doesMappingExistOnAllTargetTables()
 	{
+		List lTargets = new ArrayList();
+		for (Object mapping : m_lMappings)
+		{
+			if (mapping instanceof BaseMapping)
+			{
+				lTargets.addAll(Arrays.asList(((BaseMapping)mapping).getTargets()));
+			}
+		}
+		for (IPhysicalTable table : getTargetTables())
+		{
+			if (!m_lMappings.isEmpty() && Collections.disjoint(lTargets, Arrays.asList(table.getColumns())))
+			{
+				return false;
+			}
+		}
 		return true;
 	}
 

@@ -601,6 +601,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 				undoableEditHappened(new SetEDMFlowVersionUndoable(m_version,version));
 			}
 			m_version = version;
+			m_edmFlowMappings.setSourceEDMFlowTable(getSourceEDMFlowTable());
 			updateTemplateForVersion(setTemplate, m_version, getSourceTable(), getID(), getModel(), getTemplate());
 			fireModelChangedEvent("EDMFlowTransformModel:EDMFlowVersionChanged",m_version,old);
 		}

@@ -26,7 +26,9 @@ import com.ralnoro.etl.models.job.transforms.edmflow.mapping.IEDMFlowMapping;
 import com.ralnoro.metadata.remote.MdRepository;
 import com.ralnoro.metadata.remote.Root;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -242,5 +244,40 @@ public class EDMFlowTransformModelTest
 		assertEquals(0, edm.getEDMFlowMappings().length);
 		assertTrue(edm.getMappingsList().isEmpty());
 		assertNull(edm.getSourcePorts().get(0).getObject());
+	}
+
+	@Test
+	public void completenessNeedsAFlowAndEveryInputColumnMapped() throws Exception
+	{
+		EDMFlowTransformModel edm = newTransform();
+		assertFalse(edm.isComplete());
+		List reasons = edm.getReasonsIncomplete();
+		assertTrue(reasons.contains(RB.getStringResource("EDMFlowTransformModel.ReasonIncomplete.NoEDMFlowSelected.txt")));
+		assertTrue(reasons.contains(MessageFormat.format(com.ralnoro.etl.models.job.impl.RB.getStringResource("AbstractMultiplePortTransformModel.ReasonIncomplete.RequiredSourcePortEmpty.txt"), "INPUTTABLE")));
+		assertTrue(reasons.contains(com.ralnoro.etl.models.job.impl.RB.getStringResource("AbstractMultiplePortTransformModel.ReasonIncomplete.NoMappings.txt")));
+
+		edm.setEDMFlow(loadFlow());
+		IPhysicalTable source = TestTables.table(m_model, "S", "id", "income", "years");
+		edm.addDataSource(edm.getSourcePorts().get(0), source);
+		assertFalse(edm.isComplete());
+		assertTrue(edm.getReasonsIncomplete().contains(RB.getStringResource("EDMFlowTransformModel.ReasonIncomplete.MappingIncomplete.txt")));
+		assertEquals(Arrays.asList(MessageFormat.format(RB.getStringResource("EDMFlowTransformModel.TermMissingMaping.txt"), "age")), edm.getReasonsEDMResultsIncomplete());
+
+		edm.addMapping(new IColumn[] {source.getColumns()[2]}, new IEDMFlowColumn[] {edm.getSourceEDMFlowTable().getColumns()[2]});
+		assertTrue(edm.isComplete());
+		assertTrue(edm.getReasonsIncomplete().isEmpty());
+	}
+
+	@Test
+	public void aMappingToAColumnTheNewVersionLacksWarns() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		edm.addDataSource(edm.getSourcePorts().get(0), TestTables.table(m_model, "S", "id", "income", "age"));
+		assertFalse(edm.hasWarnings());
+		edm.setEDMFlowVersion(version((BaseEDMFlow)edm.getEDMFlow(), "2.0"));
+		assertTrue(edm.hasWarnings());
+		List warnings = edm.getWarnings();
+		assertEquals(1, warnings.size());
+		assertTrue(((String)warnings.get(0)).contains("age"));
 	}
 }

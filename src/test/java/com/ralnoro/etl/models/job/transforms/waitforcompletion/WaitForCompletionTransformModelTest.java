@@ -13,6 +13,9 @@ import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 
+import java.text.MessageFormat;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class WaitForCompletionTransformModelTest
@@ -94,5 +97,21 @@ public class WaitForCompletionTransformModelTest
 			assertTrue(wfc.isWFCColumn(column));
 		}
 		assertFalse(wfc.isWFCColumn(TestTables.table(m_model, "T", "etls_status").getColumns()[0]));
+	}
+
+	@Test
+	public void completenessNeedsTheStatusColumnsOnEverySource() throws Exception
+	{
+		WaitForCompletionTransformModel wfc = newTransform();
+		assertEquals(2, wfc.getReasonsIncomplete().size());
+		wfc.addDataSource(wfc.getSourcePorts().get(0), TestTables.table(m_model, "STATUS_A", "ETLS_HANDLENAME", "ETLS_MACHINEID", "ETLS_STATUS", "ETLS_STARTTIME", "ETLS_ENDTIME", "ETLS_JOBRC"));
+		IPhysicalTable b = TestTables.table(m_model, "STATUS_B", STATUS_COLUMNS);
+		wfc.addDataSource(wfc.getSourcePorts().get(1), b);
+		assertTrue(wfc.isComplete());
+		assertTrue(wfc.getReasonsIncomplete().isEmpty());
+
+		b.removeColumn(b.getColumns()[5]);
+		assertFalse(wfc.isComplete());
+		assertEquals(Arrays.asList(MessageFormat.format(RB.getStringResource("StatusGeneratedTable.ColumnMissing.txt"), "STATUS_B", "etls_jobRC")), wfc.getReasonsIncomplete());
 	}
 }
