@@ -9,10 +9,12 @@ import com.ralnoro.etl.models.data.edmflow.IEDMFlow;
 import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformModel;
+import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 import com.ralnoro.etl.models.job.transforms.edmflow.EDMFlowTransformModel;
 import com.ralnoro.etl.models.job.transforms.waitforcompletion.WaitForCompletionTransformModel;
+import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.metadata.remote.MdRepository;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Transformation;
@@ -52,6 +54,14 @@ public class Example
 		print(edm);
 		System.out.println("EDM mappings: " + edm.getEDMFlowMappings().length);
 		print(wfc);
+
+		// The code of both transforms, for the default server
+		for (AbstractMultiplePortTransformModel transform : new AbstractMultiplePortTransformModel[] {edm, wfc})
+		{
+			BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
+			transform.getCode(cs, false);
+			System.out.println(cs);
+		}
 	}
 
 	/**

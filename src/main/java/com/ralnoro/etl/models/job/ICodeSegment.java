@@ -58,6 +58,11 @@ public interface ICodeSegment
 	void genTableExist(String table, String macroVar);
 
 	/**
+	 * @return the macro variable the last genTableExist set
+	 */
+	String getTableExistMacroVar();
+
+	/**
 	 * @return the names of the columns, quoted as needed, between the separator
 	 */
 	String makeColumnList(List columns, String separator, boolean quoting);

@@ -1,5 +1,6 @@
 package com.ralnoro.etl.models.data.impl;
 
+import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IDBMSType;
 import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.job.ICodeSegment;
@@ -32,13 +33,42 @@ public class BaseDBMSType implements IDBMSType
 		return m_sConnectionType;
 	}
 
+	/**
+	 * Adds a data step that creates the table, empty, with its columns' lengths and formats.
+	 */
 	public ICodeSegment create(ICodeSegment codeSegment, IPhysicalTable table, boolean replace, boolean quoting, boolean literal, boolean asView, String options, IDataTransform transform)
 	{
-		throw new UnsupportedOperationException("code generation comes with issue 6");
+		codeSegment.addSourceCode("data " + table.getFullNameQuotedAsNeeded(codeSegment) + (options.length() > 0 ? "(" + options + ")" : "") + ";\n").indent();
+		StringBuilder lengths = new StringBuilder();
+		StringBuilder formats = new StringBuilder();
+		for (IColumn column : table.getColumns())
+		{
+			String name = column.getColumnName(quoting, literal);
+			lengths.append(" ").append(name).append(column.getType() == 0 ? " $" : " ").append(column.getLength());
+			if (column.getFormat() != null && column.getFormat().length() > 0)
+			{
+				formats.append(" ").append(name).append(" ").append(column.getFormat());
+			}
+		}
+		if (lengths.length() > 0)
+		{
+			codeSegment.addSourceCode("length" + lengths + ";\n");
+		}
+		if (formats.length() > 0)
+		{
+			codeSegment.addSourceCode("format" + formats + ";\n");
+		}
+		return codeSegment.addSourceCode("call missing(of _all_);\nstop;\n").unIndent().addSourceCode("run;\n\n");
 	}
 
+	/**
+	 * Adds code that ends the job with the condition when the preceding table check found no
+	 * table.
+	 */
 	public ICodeSegment genCodeConditionCheck(ICodeSegment codeSegment, String condition, IDataTransform transform, IPhysicalTable table)
 	{
-		throw new UnsupportedOperationException("code generation comes with issue 6");
+		return codeSegment.addSourceCode("%if &" + codeSegment.getTableExistMacroVar() + " = 0 %then %do;\n").indent()
+				.addSourceCode("%put ERROR: " + condition + ": " + table.getFullNameQuotedAsNeeded(codeSegment) + ";\n")
+				.addSourceCode("%abort cancel;\n").unIndent().addSourceCode("%end;\n\n");
 	}
 }

@@ -61,6 +61,8 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	private Map m_options = new HashMap();
 	private IPromptModel m_optionModel;
 	private IJob m_job;
+	private IServer m_executionServer;
+	private Map m_tableOptions = new HashMap();
 
 	public AbstractMultiplePortTransformModel(String sID, IModel model)
 	{
@@ -672,23 +674,67 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 
 	protected abstract ICodeSegment getCodeForTransform(ICodeSegment codeSegment, boolean validateCode) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException;
 
+	/**
+	 * Writes the transform's code into the code segment: the step's comments, then its code.
+	 * The code runs on the code segment's default server.
+	 */
+	public ICodeSegment getCode(ICodeSegment codeSegment, boolean validateCode) throws CodegenException, MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException
+	{
+		m_executionServer = codeSegment.getDefaultServer();
+		codeSegment.genCommentLine("", "", "");
+		codeSegment.addCommentLine(MessageFormat.format(RB.getStringResource("AbstractMultiplePortTransformModel.StepComment.txt"), getDisplayType(), getName(), getID()));
+		getAdditionalTransformationComment(codeSegment);
+		codeSegment.genCommentLine("", "", "");
+		return getCodeForTransform(codeSegment, validateCode);
+	}
+
+	/**
+	 * Adds code that deletes each table that exists.
+	 */
 	protected void genTableDelete(ICodeSegment codeSegment, List tables)
 	{
-		throw new UnsupportedOperationException("code generation comes with issue 6");
+		for (Object obj : tables)
+		{
+			IPhysicalTable table = (IPhysicalTable)obj;
+			codeSegment.addSourceCode("proc datasets lib=" + table.getLibref(codeSegment.getCurrentServer()) + " nolist nowarn memtype=(data view);\n").indent()
+					.addSourceCode("delete " + table.getTableName(codeSegment.isQuoting()) + ";\n").unIndent().addSourceCode("quit;\n\n");
+		}
 	}
 
-	protected ITransformTableOptions getTableOptionObject(IPhysicalTable table, boolean isSource)
+	/**
+	 * @return the options the transform uses on the table, made the first time
+	 */
+	public ITransformTableOptions getTableOptionObject(IPhysicalTable table, boolean isSource)
 	{
-		throw new UnsupportedOperationException("code generation comes with issue 6");
+		ITransformTableOptions options = (ITransformTableOptions)m_tableOptions.get(table);
+		if (options == null)
+		{
+			options = new BaseTransformTableOptions();
+			m_tableOptions.put(table, options);
+		}
+		return options;
 	}
 
+	/**
+	 * @return the server the code is generated for
+	 */
 	protected IServer getExecutionServer()
 	{
-		throw new UnsupportedOperationException("code generation comes with issue 6");
+		return m_executionServer;
 	}
 
+	/**
+	 * Adds a data step that reads the source, with its options, into the output, keeping the
+	 * target's columns.
+	 */
 	protected ICodeSegment getOrdinaryMappingCode(ICodeSegment codeSegment, IPhysicalTable sourceTable, IPhysicalTable targetTable, String outputName, String sourceName, String sourceOptions, List mappings, boolean keepTargetColumns, boolean quoting, boolean literal, String where, String targetOptions, boolean asView, String preCode, String postCode, List excludedColumns)
 	{
-		throw new UnsupportedOperationException("code generation comes with issue 6");
+		codeSegment.addSourceCode("data " + outputName + ";\n").indent()
+				.addSourceCode("set " + sourceName + (sourceOptions.length() > 0 ? "(" + sourceOptions + ")" : "") + ";\n");
+		if (keepTargetColumns)
+		{
+			codeSegment.addSourceCode("keep " + codeSegment.makeColumnList(Arrays.asList(targetTable.getColumns()), " ", quoting) + ";\n");
+		}
+		return codeSegment.unIndent().addSourceCode("run;\n\n");
 	}
 }

@@ -20,6 +20,9 @@ import com.ralnoro.etl.models.data.impl.BasePhysicalTable;
 import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.impl.ModelEvent;
 import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
+import com.ralnoro.etl.models.job.impl.BaseJob;
+import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 import com.ralnoro.etl.models.job.transforms.edmflow.mapping.IEDMFlowMapping;
@@ -279,5 +282,58 @@ public class EDMFlowTransformModelTest
 		List warnings = edm.getWarnings();
 		assertEquals(1, warnings.size());
 		assertTrue(((String)warnings.get(0)).contains("age"));
+	}
+
+	private String code(EDMFlowTransformModel edm) throws Exception
+	{
+		edm.setJob(new BaseJob());
+		BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
+		edm.getCode(cs, false);
+		return cs.toString();
+	}
+
+	private static void assertInOrder(String text, String... parts)
+	{
+		int at = 0;
+		for (String part : parts)
+		{
+			int found = text.indexOf(part, at);
+			assertTrue("missing in order: " + part + "\n" + text, found >= 0);
+			at = found + part.length();
+		}
+	}
+
+	@Test
+	public void codeDefinesAndCallsTheEDMFlowMacro() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		edm.addDataSource(edm.getSourcePorts().get(0), TestTables.table(m_model, "CUSTOMERS", "id", "income", "age"));
+		assertTrue(edm.isComplete());
+		String text = code(edm);
+		assertInOrder(text, "Credit FLOW1", "/Shared Data/Decisions", "1.0", "proc datasets lib=work", "delete RESULTS;", "delete STATS;",
+				"%macro etls_EDMFlow;", "%let ds_batch_job_id=;", "%let ds_source_table= %nrquote(SRCLIB.CUSTOMERS);", "%let SOURCETABLEOPTIONS = %nrquote();",
+				"%let ds_input_table= %nrquote(SRCLIB.CUSTOMERS);", "%let ds_output_table=%nrquote(work.RESULTS);", "%let RESULTSTABLEOPTIONS",
+				"data work.RESULTS;", "length id 8 decision $16;", "%let ds_stats_table=%nrquote(work.STATS);", "data work.STATS;",
+				"%put EDM flow version 1.0;", "%mend etls_EDMFlow;", "%etls_EDMFlow;");
+		assertFalse(text.contains("FedSQL"));
+	}
+
+	@Test
+	public void codeBranches() throws Exception
+	{
+		// A renamed source column goes through a FedSQL view, dropped after the EDM code.
+		EDMFlowTransformModel edm = withFlow();
+		IPhysicalTable source = TestTables.table(m_model, "CUSTOMERS", "id", "income", "years");
+		edm.addDataSource(edm.getSourcePorts().get(0), source);
+		edm.addMapping(new IColumn[] {source.getColumns()[2]}, new IEDMFlowColumn[] {edm.getSourceEDMFlowTable().getColumns()[2]});
+		// An empty stats port still defines its macro variable.
+		((ITransformPort<IPhysicalTable>)edm.getTargetPorts().get(1)).setObject(null);
+		String text = code(edm);
+		assertInOrder(text, "%let ds_input_table=%nrquote(EDM_Flow_Input);", "create view work.&ds_input_table as", "select id, ", "income, ", "years as age",
+				"from &ds_source_table", "%let ds_stats_table=;", "%put EDM flow version 1.0;", "drop view work.&ds_input_table", "%mend etls_EDMFlow;");
+
+		// A source of an unsupported DBMS type gets the NonSupported comment.
+		((BasePhysicalTable)source).setDBMSType(new BaseDBMSType(99, null));
+		assertTrue(code(edm).contains(RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt")));
 	}
 }

@@ -10,11 +10,19 @@ import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.impl.BaseModel;
+import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
+import com.ralnoro.etl.models.job.impl.BaseJob;
+import com.ralnoro.etl.models.job.impl.BaseTransformTableOptions;
+import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -113,5 +121,47 @@ public class WaitForCompletionTransformModelTest
 		b.removeColumn(b.getColumns()[5]);
 		assertFalse(wfc.isComplete());
 		assertEquals(Arrays.asList(MessageFormat.format(RB.getStringResource("StatusGeneratedTable.ColumnMissing.txt"), "STATUS_B", "etls_jobRC")), wfc.getReasonsIncomplete());
+	}
+
+	@Test
+	public void codeAppendsTheSourcesAndWaits() throws Exception
+	{
+		WaitForCompletionTransformModel wfc = newTransform();
+		wfc.setJob(new BaseJob());
+		IPhysicalTable a = TestTables.table(m_model, "STATUS_A", STATUS_COLUMNS);
+		IPhysicalTable b = TestTables.table(m_model, "STATUS_B", STATUS_COLUMNS);
+		wfc.addDataSource(wfc.getSourcePorts().get(0), a);
+		wfc.addDataSource(wfc.getSourcePorts().get(1), b);
+		((BaseTransformTableOptions)wfc.getTableOptionObject(b, true)).setTableOptions("obs=10");
+		BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
+		wfc.getCode(cs, false);
+		String text = cs.toString();
+
+		String[] parts = {"proc datasets lib=work", "delete 'Wait For Completion'n;", "%let dbxrc = %eval(%sysfunc(exist(SRCLIB.STATUS_A))", "%if &dbxrc = 0 %then",
+				"exist(SRCLIB.STATUS_B)", "%if &dbxrc = 0 %then", "data work.'Wait For Completion'n;", "set SRCLIB.STATUS_A", "SRCLIB.STATUS_B(obs=10);",
+				"keep etls_handleName etls_machineId etls_startTime etls_endTime etls_status etls_jobRC;", "run;", "%rcSet(&syserr);", "%macro etls_waitFor(",
+				"%let etls_statusTable = work.'Wait For Completion'n;", "%etls_waitFor(statusTable=&etls_statusTable", "waitType=_ALL_, signoff=1"};
+		int at = 0;
+		for (String part : parts)
+		{
+			at = text.indexOf(part, at);
+			assertTrue("missing in order: " + part + "\n" + text, at >= 0);
+		}
+		// The macro takes exactly the parameters the call passes.
+		Matcher definition = Pattern.compile("%macro etls_waitFor\\(([^;]*)\\);").matcher(text);
+		Matcher call = Pattern.compile("%etls_waitFor\\(([^;]*)\\);").matcher(text);
+		assertTrue(definition.find() && call.find());
+		assertEquals(names(definition.group(1)), names(call.group(1)));
+	}
+
+	private static Set<String> names(String parameters)
+	{
+		Set<String> names = new TreeSet<String>();
+		Matcher m = Pattern.compile("(\\w+)\\s*=").matcher(parameters.replaceAll("\"[^\"]*\"", ""));
+		while (m.find())
+		{
+			names.add(m.group(1));
+		}
+		return names;
 	}
 }
