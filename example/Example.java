@@ -62,6 +62,18 @@ public class Example
 			transform.getCode(cs, false);
 			System.out.println(cs);
 		}
+
+		// Save both transforms, then load them into a new model
+		edm.saveToOMR(omr);
+		wfc.saveToOMR(omr);
+		IModel model2 = new BaseModel();
+		OMRAdapter omr2 = new OMRAdapter(model2, repository);
+		EDMFlowTransformModel loadedEdm = (EDMFlowTransformModel)omr2.acquireObject(repository.getObject(edm.getID()));
+		WaitForCompletionTransformModel loadedWfc = (WaitForCompletionTransformModel)omr2.acquireObject(repository.getObject(wfc.getID()));
+		System.out.println("Loaded " + loadedEdm.getName() + " and " + loadedWfc.getName() + "; the loaded EDM transform's code:");
+		BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
+		loadedEdm.getCode(cs, false);
+		System.out.println(cs);
 	}
 
 	/**

@@ -6,6 +6,7 @@ package com.ralnoro.metadata.remote;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class Root
 {
@@ -30,6 +31,14 @@ public class Root
 	public String getAttribute(String name)
 	{
 		return (String)m_attributes.get(name);
+	}
+
+	/**
+	 * @return the names of the attributes set
+	 */
+	public Set getAttributeNames()
+	{
+		return m_attributes.keySet();
 	}
 
 	public void setAttribute(String name, String value)

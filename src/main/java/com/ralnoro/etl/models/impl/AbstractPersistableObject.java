@@ -3,6 +3,10 @@ package com.ralnoro.etl.models.impl;
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.IModelListener;
 import com.ralnoro.etl.models.IPersistableObject;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
+
+import java.rmi.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +119,41 @@ public abstract class AbstractPersistableObject implements IPersistableObject
 		{
 			((IModelListener)listener).modelChanged(ev);
 		}
+	}
+
+	/**
+	 * Writes the object into its metadata object.
+	 */
+	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		saveAttributes(omr.acquireOMRObject(this), omr);
+		m_bNew = false;
+		m_bChanged = false;
+	}
+
+	/**
+	 * Reads the object from its metadata object.
+	 */
+	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	{
+		loadAttributes(omr.acquireOMRObject(this), omr);
+		m_bNew = false;
+		m_bChanged = false;
+	}
+
+	/**
+	 * Writes the name and description; subclasses add what they hold.
+	 */
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
+	{
+		mdo.setAttribute("Name", m_sName);
+		mdo.setAttribute("Description", m_sDescription);
+	}
+
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
+	{
+		m_sName = mdo.getAttribute("Name");
+		m_sDescription = mdo.getAttribute("Description");
 	}
 
 	protected void startCompoundUndoable()

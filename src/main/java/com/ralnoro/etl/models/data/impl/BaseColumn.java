@@ -5,6 +5,7 @@ import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 
@@ -72,13 +73,21 @@ public class BaseColumn extends AbstractPersistableObject implements IColumn
 		return BasePhysicalTable.quoteName(getName(), quoting, literal);
 	}
 
-	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving columns comes with issue 7");
+		super.saveAttributes(mdo, omr);
+		mdo.setAttribute("Type", String.valueOf(m_iType));
+		mdo.setAttribute("Length", String.valueOf(m_iLength));
+		mdo.setAttribute("Format", m_sFormat);
+		mdo.setAttribute("Informat", m_sInformat);
 	}
 
-	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading columns comes with issue 7");
+		super.loadAttributes(mdo, omr);
+		m_iType = Integer.parseInt(mdo.getAttribute("Type"));
+		m_iLength = Integer.parseInt(mdo.getAttribute("Length"));
+		m_sFormat = mdo.getAttribute("Format");
+		m_sInformat = mdo.getAttribute("Informat");
 	}
 }

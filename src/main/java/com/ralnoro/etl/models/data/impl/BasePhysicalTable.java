@@ -9,7 +9,9 @@ import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.IDataTransform;
 import com.ralnoro.etl.models.other.IServer;
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -156,13 +158,33 @@ public class BasePhysicalTable extends AbstractPersistableObject implements IPhy
 		m_lProducers.remove(transform);
 	}
 
-	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving tables comes with issue 7");
+		super.saveAttributes(mdo, omr);
+		mdo.setAttribute("Libref", m_sLibref);
+		mdo.setAttribute("DBMSType", String.valueOf(m_dbmsType.getDBMSTypeID()));
+		mdo.setAttribute("ConnectionType", m_dbmsType.getConnectionType());
+		mdo.setAttribute("View", String.valueOf(m_bView));
+		AssociationList lColumns = mdo.getAssociation("Columns");
+		lColumns.clear();
+		for (Object column : m_lColumns)
+		{
+			((IColumn)column).saveToOMR(omr);
+			lColumns.add(omr.acquireOMRObject((IColumn)column));
+		}
 	}
 
-	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading tables comes with issue 7");
+		super.loadAttributes(mdo, omr);
+		m_sLibref = mdo.getAttribute("Libref");
+		int id = Integer.parseInt(mdo.getAttribute("DBMSType"));
+		m_dbmsType = id == 9 && mdo.getAttribute("ConnectionType") == null ? BaseDBMSType.SAS : new BaseDBMSType(id, mdo.getAttribute("ConnectionType"));
+		m_bView = Boolean.parseBoolean(mdo.getAttribute("View"));
+		m_lColumns.clear();
+		for (Object column : mdo.getAssociation("Columns"))
+		{
+			m_lColumns.add(omr.acquireObject((Root)column));
+		}
 	}
 }

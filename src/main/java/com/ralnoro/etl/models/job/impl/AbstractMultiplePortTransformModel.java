@@ -24,9 +24,12 @@ import com.ralnoro.etl.models.job.transforms.common.impl.BaseTransformTemplate;
 import com.ralnoro.etl.models.other.BadServerDefinitionException;
 import com.ralnoro.etl.models.other.IServer;
 import com.ralnoro.etl.models.prompts.IPromptModel;
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.ClassifierMap;
 import com.ralnoro.metadata.remote.FeatureMap;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.metadata.remote.TransformationStep;
 import com.ralnoro.prompts.groups.PromptGroupInterface;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.storage.exception.ServerConnectionException;
@@ -53,6 +56,8 @@ import org.xml.sax.SAXException;
  */
 public abstract class AbstractMultiplePortTransformModel extends AbstractPersistableObject implements IDataTransform, IModelListener
 {
+	private static final String OPTION = "Option.";
+	private static final String STRING_OPTION = "StringOption.";
 	private static final String REASON = "AbstractMultiplePortTransformModel.ReasonIncomplete.";
 
 	private ITransformTemplate m_template;
@@ -62,6 +67,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	private IPromptModel m_optionModel;
 	private IJob m_job;
 	private IServer m_executionServer;
+	private String m_sClassifierMapId;
 	private Map m_tableOptions = new HashMap();
 
 	public AbstractMultiplePortTransformModel(String sID, IModel model)
@@ -439,11 +445,6 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 		return true;
 	}
 
-	protected IMapping createMapping(OMRAdapter omr, FeatureMap mdoFM) throws MdException, RemoteException
-	{
-		throw new UnsupportedOperationException("loading mappings comes with issue 7");
-	}
-
 	// State
 
 	public boolean isComplete()
@@ -615,54 +616,166 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 
 	// Metadata
 
+	/**
+	 * Writes the transform into its TransformationStep, whose first transformation is its
+	 * ClassifierMap: the class, role, template with its ports and tables, options and mappings.
+	 */
 	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving comes with issue 7");
+		TransformationStep mdoStep = (TransformationStep)omr.acquireOMRObject(this);
+		saveAttributes(mdoStep, omr);
+		ClassifierMap mdoCM = getClassifierMapObject(omr);
+		if (!mdoStep.getTransformations().contains(mdoCM))
+		{
+			mdoStep.getTransformations().add(0, mdoCM);
+		}
+		mdoCM.setAttribute(OMRAdapter.TRANSFORM_CLASS, getTransformClass());
+		mdoCM.setTransformRole(getTransformRole());
+		AssociationList lTemplate = mdoCM.getAssociation("Template");
+		lTemplate.clear();
+		if (m_template != null)
+		{
+			m_template.saveToOMR(omr);
+			lTemplate.add(omr.acquireOMRObject(m_template));
+		}
+		for (Object name : m_options.keySet())
+		{
+			Object value = m_options.get(name);
+			mdoCM.setAttribute(OPTION + name, value == null ? null : value.toString());
+		}
+		List lSaved = new ArrayList();
+		for (Object mapping : m_lMappings)
+		{
+			((IMapping)mapping).saveToOMR(omr);
+			lSaved.add(omr.acquireOMRObject((IMapping)mapping));
+		}
+		AssociationList lFMs = mdoCM.getFeatureMaps();
+		lFMs.retainAll(lSaved);
+		lSaved.removeAll(lFMs);
+		lFMs.addAll(lSaved);
+		setNew(false);
+		setChanged(false);
 	}
 
+	/**
+	 * Reads the transform; its ports are made by createPort.
+	 */
 	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading comes with issue 7");
+		TransformationStep mdoStep = (TransformationStep)omr.acquireOMRObject(this);
+		loadAttributes(mdoStep, omr);
+		if (m_sClassifierMapId == null && !mdoStep.getTransformations().isEmpty())
+		{
+			m_sClassifierMapId = ((Root)mdoStep.getTransformations().get(0)).getFQID();
+		}
+		ClassifierMap mdoCM = getClassifierMapObject(omr);
+		for (Object name : mdoCM.getAttributeNames())
+		{
+			if (((String)name).startsWith(OPTION))
+			{
+				m_options.put(((String)name).substring(OPTION.length()), mdoCM.getAttribute((String)name));
+			}
+		}
+		AssociationList lTemplate = mdoCM.getAssociation("Template");
+		if (!lTemplate.isEmpty())
+		{
+			Root mdoTemplate = (Root)lTemplate.get(0);
+			ITransformTemplate template = createTemplate(mdoTemplate.getFQID(), getModel());
+			template.loadFromOMR(omr);
+			for (Object mdoPort : mdoTemplate.getAssociation("SourcePorts"))
+			{
+				template.addSourcePort(loadPort(omr, (Root)mdoPort));
+			}
+			for (Object mdoPort : mdoTemplate.getAssociation("TargetPorts"))
+			{
+				template.addTargetPort(loadPort(omr, (Root)mdoPort));
+			}
+			m_template = template;
+		}
+		loadMappingsFromOMR(omr, mdoCM);
+		setNew(false);
+		setChanged(false);
 	}
 
+	private ITransformPort<?> loadPort(OMRAdapter omr, Root mdoPort) throws MdException, RemoteException
+	{
+		ITransformPort<?> port = createPort(getModel(), mdoPort.getFQID(), mdoPort.getAttribute("PartnerName"));
+		port.loadFromOMR(omr);
+		return port;
+	}
+
+	/**
+	 * Empties the template, mappings and options before a load.
+	 */
 	protected void clearListsBeforeLoad()
 	{
-		throw new UnsupportedOperationException("loading comes with issue 7");
+		m_template = null;
+		m_lMappings.clear();
+		m_lDeletedObjects.clear();
+		m_options.clear();
 	}
 
+	/**
+	 * Loads each feature map of the classifier map as a mapping.
+	 */
 	protected void loadMappingsFromOMR(OMRAdapter omr, ClassifierMap mdoCM) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading comes with issue 7");
+		for (Object mdoFM : mdoCM.getFeatureMaps())
+		{
+			addMapping(createMapping(omr, (FeatureMap)mdoFM));
+		}
 	}
 
+	protected IMapping createMapping(OMRAdapter omr, FeatureMap mdoFM) throws MdException, RemoteException
+	{
+		return (IMapping)omr.acquireObject(mdoFM);
+	}
+
+	/**
+	 * @return the transform's ClassifierMap, created the first time
+	 */
 	protected ClassifierMap getClassifierMapObject(OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving comes with issue 7");
+		if (m_sClassifierMapId == null)
+		{
+			m_sClassifierMapId = createIDForNewObject();
+		}
+		Root mdo = omr.getRepository().getObject(m_sClassifierMapId);
+		return mdo != null ? (ClassifierMap)mdo : new ClassifierMap(omr.getRepository(), m_sClassifierMapId);
 	}
 
 	protected void setClassifierMapId(String id)
 	{
-		throw new UnsupportedOperationException("loading comes with issue 7");
+		m_sClassifierMapId = id;
 	}
 
 	protected void saveStringOptionToOMR(OMRAdapter omr, String name, String value) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving comes with issue 7");
+		getClassifierMapObject(omr).setAttribute(STRING_OPTION + name, value);
 	}
 
+	/**
+	 * @return the string option saved, or the default where none was
+	 */
 	protected String loadStringOptionFromOMR(OMRAdapter omr, String name, String defaultValue) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading comes with issue 7");
+		String value = getClassifierMapObject(omr).getAttribute(STRING_OPTION + name);
+		return value != null ? value : defaultValue;
 	}
 
+	/**
+	 * Saves a property of a property set (such as OPTIONS); the role, SQL type and length
+	 * describe it to other readers of the metadata.
+	 */
 	protected void savePropertyToOMR(OMRAdapter omr, String propertySet, String propertyName, String name, String role, String value, int sqlType, int length) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving comes with issue 7");
+		getClassifierMapObject(omr).setAttribute(propertySet + "." + propertyName, value);
 	}
 
 	protected String loadPropertyFromOMR(OMRAdapter omr, String propertySet, String propertyName, String defaultValue, int length) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading comes with issue 7");
+		String value = getClassifierMapObject(omr).getAttribute(propertySet + "." + propertyName);
+		return value != null ? value : defaultValue;
 	}
 
 	// Code

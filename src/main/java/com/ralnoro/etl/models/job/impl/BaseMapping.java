@@ -6,7 +6,9 @@ import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.IExpression;
 import com.ralnoro.etl.models.job.IMapping;
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -102,13 +104,36 @@ public class BaseMapping extends AbstractPersistableObject implements IMapping
 		return true;
 	}
 
-	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving mappings comes with issue 7");
+		super.saveAttributes(mdo, omr);
+		mdo.setAttribute("Type", m_sType);
+		saveColumns(mdo.getAssociation("Sources"), m_lSources, omr);
+		saveColumns(mdo.getAssociation("Targets"), m_lTargets, omr);
 	}
 
-	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	private static void saveColumns(AssociationList association, List columns, OMRAdapter omr) throws MdException
 	{
-		throw new UnsupportedOperationException("loading mappings comes with issue 7");
+		association.clear();
+		for (Object column : columns)
+		{
+			association.add(omr.acquireOMRObject((IColumn)column));
+		}
+	}
+
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
+	{
+		super.loadAttributes(mdo, omr);
+		m_sType = mdo.getAttribute("Type");
+		m_lSources.clear();
+		m_lTargets.clear();
+		for (Object column : mdo.getAssociation("Sources"))
+		{
+			m_lSources.add(omr.acquireObject((Root)column));
+		}
+		for (Object column : mdo.getAssociation("Targets"))
+		{
+			m_lTargets.add(omr.acquireObject((Root)column));
+		}
 	}
 }

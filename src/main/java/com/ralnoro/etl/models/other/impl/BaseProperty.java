@@ -5,6 +5,7 @@ import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.other.IProperty;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 
@@ -47,13 +48,19 @@ public class BaseProperty extends AbstractPersistableObject implements IProperty
 		m_defaultValue = value;
 	}
 
-	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving properties comes with issue 7");
+		super.saveAttributes(mdo, omr);
+		mdo.setAttribute("PropertyName", m_sPropertyName);
+		mdo.setAttribute("PropertyRole", m_sPropertyRole);
+		mdo.setAttribute("DefaultValue", m_defaultValue == null ? null : m_defaultValue.toString());
 	}
 
-	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading properties comes with issue 7");
+		super.loadAttributes(mdo, omr);
+		m_sPropertyName = mdo.getAttribute("PropertyName");
+		m_sPropertyRole = mdo.getAttribute("PropertyRole");
+		m_defaultValue = mdo.getAttribute("DefaultValue");
 	}
 }

@@ -336,4 +336,66 @@ public class EDMFlowTransformModelTest
 		((BasePhysicalTable)source).setDBMSType(new BaseDBMSType(99, null));
 		assertTrue(code(edm).contains(RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt")));
 	}
+
+	private EDMFlowTransformModel reload(EDMFlowTransformModel edm) throws Exception
+	{
+		IModel model = new BaseModel();
+		return (EDMFlowTransformModel)new OMRAdapter(model, m_repository).acquireObject(m_repository.getObject(edm.getID()));
+	}
+
+	@Test
+	public void saveAndLoadGiveTheSameTransform() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		edm.setName("Score customers");
+		IPhysicalTable source = TestTables.table(m_model, "CUSTOMERS", "id", "income", "years");
+		edm.addDataSource(edm.getSourcePorts().get(0), source);
+		edm.addMapping(new IColumn[] {source.getColumns()[2]}, new IEDMFlowColumn[] {edm.getSourceEDMFlowTable().getColumns()[2]});
+		edm.saveToOMR(m_omr);
+		assertFalse(edm.isChanged());
+		m_repository.getObject(edm.getID()).setAttribute("Name", "changed outside");
+		edm.saveToOMR(m_omr);
+		assertEquals("changed outside", m_repository.getObject(edm.getID()).getAttribute("Name"));
+		m_repository.getObject(edm.getID()).setAttribute("Name", "Score customers");
+
+		EDMFlowTransformModel loaded = reload(edm);
+		assertFalse(loaded.isChanged());
+		assertEquals("Score customers", loaded.getName());
+		assertEquals("FLOW1", loaded.getEDMFlow().getID());
+		assertEquals("1.0", loaded.getEDMFlowVersion().getVersion().toString());
+		for (int i = 0; i < 2; i++)
+		{
+			ITransformPort<?> port = edm.getTargetPorts().get(i);
+			ITransformPort<?> other = loaded.getTargetPorts().get(i);
+			assertEquals(port.getName(), other.getName());
+			assertEquals(port.getPartnerName(), other.getPartnerName());
+			assertEquals(port.isOptional(), other.isOptional());
+			assertEquals(((IPhysicalTable)port.getObject()).getColumns().length, ((IPhysicalTable)other.getObject()).getColumns().length);
+		}
+		IPhysicalTable loadedSource = (IPhysicalTable)loaded.getSourcePorts().get(0).getObject();
+		assertEquals("CUSTOMERS", loadedSource.getName());
+		IEDMFlowMapping[] mappings = loaded.getEDMFlowMappings();
+		assertEquals(3, mappings.length);
+		for (int i = 0; i < 3; i++)
+		{
+			assertSame(loadedSource.getColumns()[i], mappings[i].getSource());
+			assertSame(loaded.getSourceEDMFlowTable().getColumns()[i], mappings[i].getTargetOfEDMFlowColumn());
+		}
+		assertTrue(mappings[2].isOrdinary());
+		assertEquals(code(edm), code(loaded));
+	}
+
+	@Test
+	public void aStoredVersionTheFlowLacksLoadsNoVersion() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		edm.saveToOMR(m_omr);
+		for (Object cm : ((com.ralnoro.metadata.remote.TransformationStep)m_repository.getObject(edm.getID())).getTransformations())
+		{
+			((Root)cm).setAttribute("StringOption.EDMVersion", "9.0");
+		}
+		EDMFlowTransformModel loaded = reload(edm);
+		assertEquals("FLOW1", loaded.getEDMFlow().getID());
+		assertNull(loaded.getEDMFlowVersion());
+	}
 }

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IPhysicalTable;
+import com.ralnoro.etl.models.IModelListener;
+import com.ralnoro.etl.models.data.edmflow.impl.BaseEDMFlow;
 import com.ralnoro.etl.models.impl.BaseModel;
+import com.ralnoro.etl.models.impl.ModelEvent;
+import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
 import com.ralnoro.etl.models.job.impl.BaseTransformTableOptions;
@@ -17,7 +21,12 @@ import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 
+import com.ralnoro.metadata.remote.MdRepository;
+import com.ralnoro.metadata.remote.Transformation;
+
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -163,5 +172,53 @@ public class WaitForCompletionTransformModelTest
 			names.add(m.group(1));
 		}
 		return names;
+	}
+
+	private String code(WaitForCompletionTransformModel wfc) throws Exception
+	{
+		wfc.setJob(new BaseJob());
+		BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
+		wfc.getCode(cs, false);
+		return cs.toString();
+	}
+
+	@Test
+	public void theFlowIsSetUndoablySavedAndLoaded() throws Exception
+	{
+		MdRepository repository = new MdRepository();
+		OMRAdapter omr = new OMRAdapter(m_model, repository);
+		Transformation mdoFlow = new Transformation(repository, "FLOW9");
+		mdoFlow.setPublicType("DecisionLogic");
+		BaseEDMFlow flow = (BaseEDMFlow)omr.acquireObject(mdoFlow);
+
+		WaitForCompletionTransformModel wfc = newTransform();
+		wfc.addDataSource(wfc.getSourcePorts().get(0), TestTables.table(m_model, "STATUS_A", STATUS_COLUMNS));
+		wfc.addDataSource(wfc.getSourcePorts().get(1), TestTables.table(m_model, "STATUS_B", STATUS_COLUMNS));
+		final List<String> events = new ArrayList<String>();
+		wfc.addNotifyListener(new IModelListener()
+		{
+			public void modelChanged(ModelEvent ev)
+			{
+				events.add(ev.getType());
+			}
+		});
+		wfc.setWaitForCompletion(flow);
+		assertEquals(Arrays.asList(WaitForCompletionTransformModel.WFC_FLOW_CHANGED), events);
+		m_model.undo();
+		assertNull(wfc.getWaitForCompletion());
+		m_model.redo();
+		assertSame(flow, wfc.getWaitForCompletion());
+		wfc.setAnyOrAll("_ANY_");
+
+		wfc.saveToOMR(omr);
+		WaitForCompletionTransformModel loaded = (WaitForCompletionTransformModel)new OMRAdapter(new BaseModel(), repository).acquireObject(repository.getObject(wfc.getID()));
+		assertFalse(loaded.isChanged());
+		assertEquals(wfc.getName(), loaded.getName());
+		assertEquals("FLOW9", loaded.getWaitForCompletion().getID());
+		assertEquals("_ANY_", loaded.getAnyOrAll());
+		assertEquals(2, loaded.getSourcePorts().size());
+		assertEquals("STATUS_B", ((IPhysicalTable)loaded.getSourcePorts().get(1).getObject()).getName());
+		assertEquals(6, loaded.getTargetTable().getColumns().length);
+		assertEquals(code(wfc), code(loaded));
 	}
 }

@@ -8,7 +8,9 @@ import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 import com.ralnoro.etl.models.other.IProperty;
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -104,13 +106,42 @@ public class BaseTransformPort<T extends IDataObject> extends AbstractPersistabl
 		return m_lProperties;
 	}
 
-	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving ports comes with issue 7");
+		super.saveAttributes(mdo, omr);
+		mdo.setAttribute("PartnerName", m_sPartnerName);
+		mdo.setAttribute("Optional", String.valueOf(m_bOptional));
+		mdo.setAttribute("Minimum", String.valueOf(m_iMinimum));
+		mdo.setAttribute("Maximum", String.valueOf(m_iMaximum));
+		AssociationList lObject = mdo.getAssociation("Object");
+		lObject.clear();
+		if (m_object != null)
+		{
+			m_object.saveToOMR(omr);
+			lObject.add(omr.acquireOMRObject(m_object));
+		}
+		AssociationList lProperties = mdo.getAssociation("Properties");
+		lProperties.clear();
+		for (IProperty property : m_lProperties)
+		{
+			property.saveToOMR(omr);
+			lProperties.add(omr.acquireOMRObject(property));
+		}
 	}
 
-	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("loading ports comes with issue 7");
+		super.loadAttributes(mdo, omr);
+		m_sPartnerName = mdo.getAttribute("PartnerName");
+		m_bOptional = Boolean.parseBoolean(mdo.getAttribute("Optional"));
+		m_iMinimum = Integer.parseInt(mdo.getAttribute("Minimum"));
+		m_iMaximum = Integer.parseInt(mdo.getAttribute("Maximum"));
+		AssociationList lObject = mdo.getAssociation("Object");
+		m_object = lObject.isEmpty() ? null : (T)omr.acquireObject((Root)lObject.get(0));
+		m_lProperties.clear();
+		for (Object property : mdo.getAssociation("Properties"))
+		{
+			m_lProperties.add((IProperty)omr.acquireObject((Root)property));
+		}
 	}
 }

@@ -5,7 +5,9 @@ import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 import com.ralnoro.etl.models.job.transforms.common.ITransformTemplate;
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -68,13 +70,22 @@ public class BaseTransformTemplate extends AbstractPersistableObject implements 
 		return m_lTargetPorts;
 	}
 
-	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
-		throw new UnsupportedOperationException("saving templates comes with issue 7");
-	}
-
-	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
-	{
-		throw new UnsupportedOperationException("loading templates comes with issue 7");
+		super.saveAttributes(mdo, omr);
+		AssociationList lSources = mdo.getAssociation("SourcePorts");
+		AssociationList lTargets = mdo.getAssociation("TargetPorts");
+		lSources.clear();
+		lTargets.clear();
+		for (ITransformPort<?> port : m_lSourcePorts)
+		{
+			port.saveToOMR(omr);
+			lSources.add(omr.acquireOMRObject(port));
+		}
+		for (ITransformPort<?> port : m_lTargetPorts)
+		{
+			port.saveToOMR(omr);
+			lTargets.add(omr.acquireOMRObject(port));
+		}
 	}
 }

@@ -2,12 +2,18 @@ package com.ralnoro.etl.models.job.transforms.edmflow.mapping.impl;
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
+import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.data.edmflow.IEDMFlowColumn;
 import com.ralnoro.etl.models.data.edmflow.IEDMFlowTable;
 import com.ralnoro.etl.models.job.impl.BaseMapping;
 import com.ralnoro.etl.models.job.transforms.edmflow.RB;
 import com.ralnoro.etl.models.job.transforms.edmflow.mapping.IEDMFlowMapping;
 
+import com.ralnoro.metadata.remote.FeatureMap;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.Root;
+
+import java.rmi.RemoteException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +109,40 @@ public class EDMFlowMapping extends BaseMapping implements IEDMFlowMapping
 			}
 		}
 		return warnings;
+	}
+
+	/**
+	 * Writes the FeatureMap with the EDMFlow role, and the names of the EDM target columns.
+	 */
+	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
+	{
+		super.saveAttributes(mdo, omr);
+		((FeatureMap)mdo).setTransformRole(TYPE_EDMFLOW);
+		StringBuilder names = new StringBuilder();
+		for (IEDMFlowColumn target : getTargetsOfEDMFlowColumn())
+		{
+			names.append(names.length() > 0 ? "," : "").append(target.getName());
+		}
+		mdo.setAttribute("EDMTargets", names.toString());
+	}
+
+	/**
+	 * Reads the mapping; its targets are the same-named columns of the EDM flow table given
+	 * before.
+	 */
+	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
+	{
+		super.loadAttributes(mdo, omr);
+		m_lEDMTargets.clear();
+		for (String name : mdo.getAttribute("EDMTargets").split(","))
+		{
+			for (IEDMFlowColumn column : m_edmFlowTable == null ? new IEDMFlowColumn[0] : m_edmFlowTable.getColumns())
+			{
+				if (column.getName().equals(name))
+				{
+					m_lEDMTargets.add(column);
+				}
+			}
+		}
 	}
 }
