@@ -9,12 +9,14 @@ import com.ralnoro.etl.models.data.edmflow.IEDMFlow;
 import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformModel;
+import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformOptionModel;
 import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 import com.ralnoro.etl.models.job.transforms.edmflow.EDMFlowTransformModel;
 import com.ralnoro.etl.models.job.transforms.waitforcompletion.WaitForCompletionTransformModel;
 import com.ralnoro.etl.models.other.impl.BaseServer;
+import com.ralnoro.etl.models.prompts.IPromptDefinitionValue;
 import com.ralnoro.metadata.remote.MdRepository;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.metadata.remote.Transformation;
@@ -74,6 +76,16 @@ public class Example
 		BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
 		loadedEdm.getCode(cs, false);
 		System.out.println(cs);
+
+		// The options dialog: the loaded wait-for-completion transform's prompts, then its wait type set to any job
+		AbstractMultiplePortTransformOptionModel prompts = (AbstractMultiplePortTransformOptionModel)loadedWfc.getOptionModel();
+		for (Object pdv : prompts.getPromptDefinitionValues())
+		{
+			IPromptDefinitionValue value = (IPromptDefinitionValue)pdv;
+			System.out.println("Prompt " + value.getPromptDefinition().getPromptName() + " = " + value.getValue() + (value.isHidden() ? " (hidden)" : ""));
+		}
+		prompts.setOptionValue("WAITFORCOMPLETION", "_ANY_");
+		System.out.println("Wait type: " + loadedWfc.getAnyOrAll());
 	}
 
 	/**

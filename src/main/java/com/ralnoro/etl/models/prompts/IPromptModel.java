@@ -1,10 +1,17 @@
 package com.ralnoro.etl.models.prompts;
 
+import java.util.List;
+
 /**
  * The prompts of a transform's options and their values.
  */
 public interface IPromptModel
 {
+	/**
+	 * @return the prompts (IPromptDefinitionValue), in order
+	 */
+	List getPromptDefinitionValues();
+
 	/**
 	 * @return the prompt with this name, or null when there is no such prompt
 	 */

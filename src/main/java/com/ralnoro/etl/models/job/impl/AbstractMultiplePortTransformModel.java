@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.undo.AbstractUndoableEdit;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
@@ -606,11 +607,28 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * Sets an option, saved with the transform.
+	 * Sets an option, saved with the transform; undoable.
 	 */
-	public void setOption(String name, Object value)
+	public void setOption(final String name, final Object value)
 	{
-		Object old = m_options.put(name, value);
+		final Object old = m_options.put(name, value);
+		if (isUndoSupported())
+		{
+			undoableEditHappened(new AbstractUndoableEdit()
+			{
+				public void undo()
+				{
+					super.undo();
+					setOption(name, old);
+				}
+
+				public void redo()
+				{
+					super.redo();
+					setOption(name, value);
+				}
+			});
+		}
 		fireModelChangedEvent("Option", value, old);
 	}
 

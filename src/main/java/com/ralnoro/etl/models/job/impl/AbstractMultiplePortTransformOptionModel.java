@@ -46,6 +46,7 @@ public abstract class AbstractMultiplePortTransformOptionModel implements IPromp
 	private Map m_values = new LinkedHashMap();
 	private IPromptValueChangeListener m_changeListener;
 	private boolean m_bListening;
+	private boolean m_bTellingChange;
 
 	public AbstractMultiplePortTransformOptionModel(IModel model, AbstractMultiplePortTransformModel owner) throws IOException, ParserConfigurationException, SAXException, FileNotFoundException, ServerConnectionException, ServiceException, MdException
 	{
@@ -84,23 +85,29 @@ public abstract class AbstractMultiplePortTransformOptionModel implements IPromp
 	}
 
 	/**
-	 * Puts the owner's option values into the prompts.
+	 * Puts the owner's option values into the prompts, the default where an option is not set.
 	 */
 	protected void setValuesFromModel() throws RemoteException, MdException, ServerConnectionException, ServiceException
 	{
-		for (Object name : m_values.keySet())
+		for (Object obj : m_values.values())
 		{
-			Object value = m_owner.getOption((String)name);
-			if (value != null)
-			{
-				setOptionValue((String)name, value);
-			}
+			PromptDefinitionInterface def = ((IPromptDefinitionValue)obj).getPromptDefinition();
+			Object value = m_owner.getOption(def.getPromptName());
+			setOptionValue(def.getPromptName(), value != null ? value : def.getDefaultValue());
 		}
 	}
 
 	protected abstract IModelListener createModelListener();
 
 	protected abstract IPromptValueChangeListener createChangeListener();
+
+	/**
+	 * @return the prompts, in order
+	 */
+	public List getPromptDefinitionValues()
+	{
+		return new ArrayList(m_values.values());
+	}
 
 	public IPromptDefinitionValue getPromptDefinitionValue(String name)
 	{
@@ -133,8 +140,25 @@ public abstract class AbstractMultiplePortTransformOptionModel implements IPromp
 		pdv.setValue(value);
 		if (m_bListening)
 		{
-			m_changeListener.promptValueChanged(new PromptValueChangeEvent(def));
+			m_bTellingChange = true;
+			try
+			{
+				m_changeListener.promptValueChanged(new PromptValueChangeEvent(def));
+			}
+			finally
+			{
+				m_bTellingChange = false;
+			}
 		}
+	}
+
+	/**
+	 * @return whether the change listener is being told of a value the user set, which the
+	 *         prompts show already
+	 */
+	boolean isTellingChange()
+	{
+		return m_bTellingChange;
 	}
 
 	public void setListeningForChanges(boolean listening)

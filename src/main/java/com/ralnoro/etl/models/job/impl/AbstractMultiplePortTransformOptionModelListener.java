@@ -30,10 +30,15 @@ public abstract class AbstractMultiplePortTransformOptionModelListener implement
 	}
 
 	/**
-	 * Sets the prompts from the transform without telling the change listener.
+	 * Sets the prompts from the transform without telling the change listener; a change the
+	 * prompts made themselves is in them already.
 	 */
 	public void modelChanged(ModelEvent ev)
 	{
+		if (((AbstractMultiplePortTransformOptionModel)m_promptModel).isTellingChange())
+		{
+			return;
+		}
 		boolean listening = m_promptModel.isListeningForChanges();
 		m_promptModel.setListeningForChanges(false);
 		try

@@ -20,6 +20,7 @@ import com.ralnoro.etl.models.data.impl.BasePhysicalTable;
 import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.impl.ModelEvent;
 import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformOptionModel;
 import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
 import com.ralnoro.etl.models.other.impl.BaseServer;
@@ -397,5 +398,23 @@ public class EDMFlowTransformModelTest
 		EDMFlowTransformModel loaded = reload(edm);
 		assertEquals("FLOW1", loaded.getEDMFlow().getID());
 		assertNull(loaded.getEDMFlowVersion());
+	}
+
+	@Test
+	public void optionsGoBetweenThePromptsAndTheTransform() throws Exception
+	{
+		EDMFlowTransformModel edm = withFlow();
+		AbstractMultiplePortTransformOptionModel prompts = (AbstractMultiplePortTransformOptionModel)edm.getOptionModel();
+		assertEquals("NO", prompts.getOptionValue("GENERATEFORMATSINFORMATS"));
+		prompts.setOptionValue("GENERATEFORMATSINFORMATS", "YES");
+		assertEquals("YES", edm.getOption("GENERATEFORMATSINFORMATS"));
+		m_model.undo();
+		assertNull(edm.getOption("GENERATEFORMATSINFORMATS"));
+		assertEquals("NO", prompts.getOptionValue("GENERATEFORMATSINFORMATS"));
+
+		edm.setOption("GENERATEFORMATSINFORMATS", "YES");
+		assertEquals("YES", prompts.getOptionValue("GENERATEFORMATSINFORMATS"));
+		edm.saveToOMR(m_omr);
+		assertEquals("YES", reload(edm).getOptionModel().getOptionValue("GENERATEFORMATSINFORMATS"));
 	}
 }

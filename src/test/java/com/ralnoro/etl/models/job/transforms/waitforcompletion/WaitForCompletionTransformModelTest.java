@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
@@ -14,6 +15,7 @@ import com.ralnoro.etl.models.data.edmflow.impl.BaseEDMFlow;
 import com.ralnoro.etl.models.impl.BaseModel;
 import com.ralnoro.etl.models.impl.ModelEvent;
 import com.ralnoro.etl.models.impl.OMRAdapter;
+import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformOptionModel;
 import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
 import com.ralnoro.etl.models.job.impl.BaseTransformTableOptions;
@@ -21,7 +23,10 @@ import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 
+import com.ralnoro.etl.models.prompts.IPromptDefinitionValue;
 import com.ralnoro.metadata.remote.MdRepository;
+import com.ralnoro.prompts.definitions.TextDefinition;
+import com.ralnoro.util.ValueItem;
 import com.ralnoro.metadata.remote.Transformation;
 
 import java.text.MessageFormat;
@@ -220,5 +225,63 @@ public class WaitForCompletionTransformModelTest
 		assertEquals("STATUS_B", ((IPhysicalTable)loaded.getSourcePorts().get(1).getObject()).getName());
 		assertEquals(6, loaded.getTargetTable().getColumns().length);
 		assertEquals(code(wfc), code(loaded));
+	}
+
+	private static void assertRefused(AbstractMultiplePortTransformOptionModel prompts, String name, String value)
+	{
+		try
+		{
+			prompts.setOptionValue(name, value);
+			fail(value + " taken");
+		}
+		catch (IllegalArgumentException e)
+		{
+		}
+	}
+
+	@Test
+	public void theWaitTypePromptSetsAnyOrAll() throws Exception
+	{
+		WaitForCompletionTransformModel wfc = newTransform();
+		AbstractMultiplePortTransformOptionModel prompts = (AbstractMultiplePortTransformOptionModel)wfc.getOptionModel();
+		assertEquals("_ALL_", prompts.getOptionValue("WAITFORCOMPLETION"));
+		final List<String> events = new ArrayList<String>();
+		wfc.addNotifyListener(new IModelListener()
+		{
+			public void modelChanged(ModelEvent ev)
+			{
+				events.add(ev.getType());
+			}
+		});
+		prompts.setOptionValue("WAITFORCOMPLETION", "_ANY_");
+		assertEquals("_ANY_", wfc.getAnyOrAll());
+		assertTrue(events.contains(WaitForCompletionTransformModel.EVENT_ANYORALL_PROPERTY_CHANGED));
+		m_model.undo();
+		assertEquals("_ALL_", wfc.getAnyOrAll());
+		assertEquals("_ALL_", prompts.getOptionValue("WAITFORCOMPLETION"));
+
+		wfc.setAnyOrAll("_ANY_");
+		assertEquals("_ANY_", prompts.getOptionValue("WAITFORCOMPLETION"));
+		assertRefused(prompts, "WAITFORCOMPLETION", "_SOME_");
+	}
+
+	@Test
+	public void updateTargetMetadataIsTheFirstCommonPrompt() throws Exception
+	{
+		AbstractMultiplePortTransformOptionModel prompts = (AbstractMultiplePortTransformOptionModel)newTransform().getOptionModel();
+		List<String> names = new ArrayList<String>();
+		for (Object pdv : prompts.getPromptDefinitionValues())
+		{
+			names.add(((IPromptDefinitionValue)pdv).getPromptDefinition().getPromptName());
+		}
+		assertEquals(Arrays.asList("WAITFORCOMPLETION", "UpdateTargetMetadata", "GENERATEFORMATSINFORMATS"), names);
+		TextDefinition def = (TextDefinition)prompts.getPromptDefinitionValue("UpdateTargetMetadata").getPromptDefinition();
+		assertEquals(RB.getStringResource("BaseGeneratedTransformDefinition.UpdateMetadata.label.txt"), def.getPromptLabel());
+		List values = def.getValueProvider().getValues();
+		assertEquals(RB.getStringResource("Common.Yes.txt"), ((ValueItem)values.get(0)).getLabel());
+		assertEquals("NO", ((ValueItem)values.get(1)).getValue());
+		assertEquals("NO", prompts.getOptionValue("UpdateTargetMetadata"));
+		prompts.setOptionValue("UpdateTargetMetadata", "YES");
+		assertRefused(prompts, "UpdateTargetMetadata", "MAYBE");
 	}
 }
