@@ -39,11 +39,6 @@ public class OMRAdapter
 		m_repository = repository;
 	}
 
-	public IModel getModel()
-	{
-		return m_model;
-	}
-
 	public MdRepository getRepository()
 	{
 		return m_repository;

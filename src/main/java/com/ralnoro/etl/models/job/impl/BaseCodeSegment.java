@@ -16,7 +16,6 @@ public class BaseCodeSegment implements ICodeSegment
 	private StringBuilder m_code = new StringBuilder();
 	private int m_iIndent;
 	private boolean m_bLineStart = true;
-	private boolean m_bQuoting = true;
 	private IServer m_defaultServer;
 	private int m_iWorkTables;
 	private String m_sTableExistMacroVar;
@@ -87,14 +86,12 @@ public class BaseCodeSegment implements ICodeSegment
 		return value.replaceAll("(['\"()%])", "%$1");
 	}
 
+	/**
+	 * @return true: names that need quotes are always quoted
+	 */
 	public boolean isQuoting()
 	{
-		return m_bQuoting;
-	}
-
-	public void setQuoting(boolean quoting)
-	{
-		m_bQuoting = quoting;
+		return true;
 	}
 
 	public IServer getDefaultServer()

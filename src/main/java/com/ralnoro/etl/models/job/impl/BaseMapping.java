@@ -42,11 +42,6 @@ public class BaseMapping extends AbstractPersistableObject implements IMapping
 		fireModelChangedEvent("Type", type);
 	}
 
-	public IExpression getExpression()
-	{
-		return m_expression;
-	}
-
 	public void setExpression(IExpression expression)
 	{
 		m_expression = expression;
@@ -75,12 +70,6 @@ public class BaseMapping extends AbstractPersistableObject implements IMapping
 	public IColumn[] getSources()
 	{
 		return (IColumn[])m_lSources.toArray(new IColumn[m_lSources.size()]);
-	}
-
-	public void addTarget(IColumn column)
-	{
-		m_lTargets.add(column);
-		fireModelChangedEvent("TargetAdded", column);
 	}
 
 	public void removeTarget(IColumn column)
