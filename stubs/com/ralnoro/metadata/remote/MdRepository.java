@@ -19,6 +19,14 @@ public class MdRepository
 		return (Root)m_objects.get(fqid);
 	}
 
+	/**
+	 * Deletes the object with this FQID from the repository.
+	 */
+	public void deleteObject(String fqid)
+	{
+		m_objects.remove(fqid);
+	}
+
 	void addObject(Root object) throws MdException
 	{
 		if (m_objects.containsKey(object.getFQID()))

@@ -30,6 +30,14 @@ public interface IModel
 
 	void undoableEditHappened(UndoableEdit edit);
 
+	/**
+	 * Starts a load from the metadata repository; up to the matching endLoading, no edit is
+	 * recorded.
+	 */
+	void startLoading();
+
+	void endLoading();
+
 	void undo();
 
 	void redo();

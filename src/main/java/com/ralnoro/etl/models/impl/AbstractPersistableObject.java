@@ -122,6 +122,21 @@ public abstract class AbstractPersistableObject implements IPersistableObject
 	}
 
 	/**
+	 * @return a listener that fires this object's event of that type, with the object that
+	 *         changed, for each change it hears
+	 */
+	protected IModelListener createForwardingListener(final String type)
+	{
+		return new IModelListener()
+		{
+			public void modelChanged(ModelEvent ev)
+			{
+				fireModelChangedEvent(type, ev.getModelObject());
+			}
+		};
+	}
+
+	/**
 	 * Writes the object into its metadata object.
 	 */
 	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException

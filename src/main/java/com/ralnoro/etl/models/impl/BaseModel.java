@@ -11,8 +11,8 @@ import javax.swing.undo.UndoableEdit;
 
 /**
  * The model of one job designer window: it gives ids, creates objects and keeps the undo
- * history. Nested compound undoables make one edit; edits made while undoing or redoing are
- * not recorded.
+ * history. Nested compound undoables make one edit; edits made while undoing, redoing or
+ * loading are not recorded.
  */
 public class BaseModel implements IModel
 {
@@ -20,6 +20,7 @@ public class BaseModel implements IModel
 	private CompoundEdit m_compound;
 	private int m_iCompoundDepth;
 	private boolean m_bUndoing;
+	private int m_iLoading;
 	private IObjectFactory m_factory = new BaseObjectFactory(this);
 
 	public String createIDForNewObject(String containerId)
@@ -61,7 +62,7 @@ public class BaseModel implements IModel
 
 	public void undoableEditHappened(UndoableEdit edit)
 	{
-		if (m_bUndoing)
+		if (m_bUndoing || m_iLoading > 0)
 		{
 			return;
 		}
@@ -73,6 +74,16 @@ public class BaseModel implements IModel
 		{
 			m_undoManager.addEdit(edit);
 		}
+	}
+
+	public void startLoading()
+	{
+		m_iLoading++;
+	}
+
+	public void endLoading()
+	{
+		m_iLoading--;
 	}
 
 	public void undo()

@@ -20,13 +20,7 @@ public class ModelList extends ArrayList
 	private AbstractPersistableObject m_owner;
 	private String[] m_aEventNames;
 	private IFilter m_associationItemFilter;
-	private IModelListener m_itemListener = new IModelListener()
-	{
-		public void modelChanged(ModelEvent ev)
-		{
-			m_owner.fireModelChangedEvent(m_aEventNames[2], ev.getModelObject());
-		}
-	};
+	private IModelListener m_itemListener;
 
 	/**
 	 * @param owner the object whose events are fired
@@ -38,6 +32,7 @@ public class ModelList extends ArrayList
 		super(initialCapacity);
 		m_owner = owner;
 		m_aEventNames = eventNames;
+		m_itemListener = owner.createForwardingListener(eventNames[2]);
 	}
 
 	public AbstractPersistableObject getOwner()

@@ -73,7 +73,8 @@ public class OMRAdapter
 	}
 
 	/**
-	 * @return the one model object of the metadata object, created and loaded the first time:
+	 * @return the one model object of the metadata object, created and loaded the first time
+	 *         (the model records no edit of the load):
 	 *         a BaseEDMFlow for a DecisionLogic Transformation, a transform of the class its
 	 *         classifier map names, else an object of the class the metadata object names
 	 */
@@ -105,6 +106,7 @@ public class OMRAdapter
 			}
 		}
 		m_objects.put(mdo.getFQID(), obj);
+		m_model.startLoading();
 		try
 		{
 			obj.loadFromOMR(this);
@@ -112,6 +114,10 @@ public class OMRAdapter
 		catch (RemoteException e)
 		{
 			throw new MdException(e);
+		}
+		finally
+		{
+			m_model.endLoading();
 		}
 		return obj;
 	}

@@ -31,7 +31,8 @@ public interface IEDMFlowVersion
 	IEDMFlowTable findOutputTable(String id);
 
 	/**
-	 * Reads the version again from the metadata repository.
+	 * Reads the version from the metadata repository; a version read already keeps its tables
+	 * and columns.
 	 */
 	void loadFromOMR() throws ServiceException;
 }

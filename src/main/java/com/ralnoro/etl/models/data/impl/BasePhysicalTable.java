@@ -5,6 +5,7 @@ import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.data.IDBMSType;
 import com.ralnoro.etl.models.data.IPhysicalTable;
 import com.ralnoro.etl.models.impl.AbstractPersistableObject;
+import com.ralnoro.etl.models.impl.ModelList;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.IDataTransform;
@@ -19,11 +20,11 @@ import java.util.List;
 
 /**
  * A table in a library. Its DBMS type decides whether its column names ignore case; a name
- * that is no plain SAS name is quoted.
+ * that is no plain SAS name is quoted. Its listeners hear of its columns' changes too.
  */
 public class BasePhysicalTable extends AbstractPersistableObject implements IPhysicalTable
 {
-	private List m_lColumns = new ArrayList();
+	private List m_lColumns = new ModelList(this, new String[] {"ColumnAdded", "ColumnRemoved", "ColumnChanged"}, 0);
 	private List m_lProducers = new ArrayList();
 	private String m_sLibref;
 	private IDBMSType m_dbmsType = BaseDBMSType.SAS;
@@ -42,13 +43,11 @@ public class BasePhysicalTable extends AbstractPersistableObject implements IPhy
 	public void addColumn(IColumn column)
 	{
 		m_lColumns.add(column);
-		fireModelChangedEvent("ColumnAdded", column);
 	}
 
 	public void removeColumn(IColumn column)
 	{
 		m_lColumns.remove(column);
-		fireModelChangedEvent("ColumnRemoved", null, column);
 	}
 
 	public boolean isCaseSensitive()

@@ -2,6 +2,7 @@ package com.ralnoro.etl.models.job.impl;
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.IModelListener;
+import com.ralnoro.etl.models.IPersistableObject;
 import com.ralnoro.etl.models.ServerException;
 import com.ralnoro.etl.models.data.BadLibraryDefinitionException;
 import com.ralnoro.etl.models.data.IColumn;
@@ -59,6 +60,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 {
 	private static final String OPTION = "Option.";
 	private static final String STRING_OPTION = "StringOption.";
+	private static final String TABLE_OPTIONS = "TableOptions.";
 	private static final String REASON = "AbstractMultiplePortTransformModel.ReasonIncomplete.";
 
 	private ITransformTemplate m_template;
@@ -115,11 +117,20 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * Tables and mappings the transform listens to tell it of their changes.
+	 * Its template (with the ports and their tables and columns), tables and mappings tell the
+	 * transform of their changes.
 	 */
 	public void modelChanged(ModelEvent ev)
 	{
 		setChanged(true);
+	}
+
+	/**
+	 * @return whether there is something to save: a change, or objects to delete
+	 */
+	public boolean isChanged()
+	{
+		return super.isChanged() || !m_lDeletedObjects.isEmpty();
 	}
 
 	// Setup and template
@@ -160,6 +171,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 		{
 			ITransformTemplate old = m_template;
 			m_template = template;
+			template.addNotifyListener(this);
 			fireModelChangedEvent("Template", template, old);
 		}
 	}
@@ -364,7 +376,8 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * Keeps an object that is to be deleted when the job is saved.
+	 * Keeps an object that is to be deleted from the metadata repository when the transform is
+	 * next saved.
 	 */
 	protected void addToDeletedObjects(Object obj)
 	{
@@ -636,7 +649,8 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 
 	/**
 	 * Writes the transform into its TransformationStep, whose first transformation is its
-	 * ClassifierMap: the class, role, template with its ports and tables, options and mappings.
+	 * ClassifierMap: the class, role, template with its ports and tables, options, table
+	 * options and mappings. The objects to delete are deleted.
 	 */
 	public void saveToOMR(OMRAdapter omr) throws MdException, RemoteException
 	{
@@ -661,6 +675,10 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 			Object value = m_options.get(name);
 			mdoCM.setAttribute(OPTION + name, value == null ? null : value.toString());
 		}
+		for (Object id : m_tableOptions.keySet())
+		{
+			mdoCM.setAttribute(TABLE_OPTIONS + id, ((ITransformTableOptions)m_tableOptions.get(id)).getTableOptions(null));
+		}
 		List lSaved = new ArrayList();
 		for (Object mapping : m_lMappings)
 		{
@@ -671,12 +689,18 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 		lFMs.retainAll(lSaved);
 		lSaved.removeAll(lFMs);
 		lFMs.addAll(lSaved);
+		for (Object obj : m_lDeletedObjects)
+		{
+			omr.getRepository().deleteObject(((IPersistableObject)obj).getID());
+		}
+		m_lDeletedObjects.clear();
 		setNew(false);
 		setChanged(false);
 	}
 
 	/**
-	 * Reads the transform; its ports are made by createPort.
+	 * Reads the transform; its ports are made by createPort. Its template is set through
+	 * setTemplate, whose event puts the loaded options into the prompts.
 	 */
 	public void loadFromOMR(OMRAdapter omr) throws MdException, RemoteException
 	{
@@ -693,6 +717,12 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 			{
 				m_options.put(((String)name).substring(OPTION.length()), mdoCM.getAttribute((String)name));
 			}
+			else if (((String)name).startsWith(TABLE_OPTIONS))
+			{
+				BaseTransformTableOptions options = new BaseTransformTableOptions();
+				options.setTableOptions(mdoCM.getAttribute((String)name));
+				m_tableOptions.put(((String)name).substring(TABLE_OPTIONS.length()), options);
+			}
 		}
 		AssociationList lTemplate = mdoCM.getAssociation("Template");
 		if (!lTemplate.isEmpty())
@@ -708,7 +738,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 			{
 				template.addTargetPort(loadPort(omr, (Root)mdoPort));
 			}
-			m_template = template;
+			setTemplate(template);
 		}
 		loadMappingsFromOMR(omr, mdoCM);
 		setNew(false);
@@ -731,6 +761,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 		m_lMappings.clear();
 		m_lDeletedObjects.clear();
 		m_options.clear();
+		m_tableOptions.clear();
 	}
 
 	/**
@@ -833,15 +864,16 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * @return the options the transform uses on the table, made the first time
+	 * @return the options the transform uses on the table, made the first time and saved with
+	 *         the transform
 	 */
 	public ITransformTableOptions getTableOptionObject(IPhysicalTable table, boolean isSource)
 	{
-		ITransformTableOptions options = (ITransformTableOptions)m_tableOptions.get(table);
+		ITransformTableOptions options = (ITransformTableOptions)m_tableOptions.get(table.getID());
 		if (options == null)
 		{
 			options = new BaseTransformTableOptions();
-			m_tableOptions.put(table, options);
+			m_tableOptions.put(table.getID(), options);
 		}
 		return options;
 	}

@@ -33,13 +33,13 @@ public class BaseEDMFlow extends AbstractPersistableObject implements IEDMFlow, 
 	}
 
 	/**
-	 * @param version a version number such as "2.1"
-	 * @return the number as a DISUsageVersion
+	 * @param version a version number such as "2.1", or "" where none is named
+	 * @return the number as a DISUsageVersion, null for ""
 	 */
 	public static DISUsageVersion convertToUsageVersion(String version)
 	{
 		int dot = version.indexOf('.');
-		return dot < 0 ? new DISUsageVersion(Integer.parseInt(version), 0)
+		return version.length() == 0 ? null : dot < 0 ? new DISUsageVersion(Integer.parseInt(version), 0)
 				: new DISUsageVersion(Integer.parseInt(version.substring(0, dot)), Integer.parseInt(version.substring(dot + 1)));
 	}
 

@@ -15,6 +15,14 @@ public class BaseEDMFlowColumn implements IEDMFlowColumn
 		m_mdo = mdo;
 	}
 
+	/**
+	 * @return the metadata object the column is read from
+	 */
+	public Root getMetadataObject()
+	{
+		return m_mdo;
+	}
+
 	public String getName()
 	{
 		return m_mdo.getAttribute("Name");

@@ -61,12 +61,17 @@ public class BaseEDMFlowVersion implements IEDMFlowVersion
 		return null;
 	}
 
+	/**
+	 * Reads the version, once: ports and mappings hold its tables and columns.
+	 */
 	public void loadFromOMR() throws ServiceException
 	{
+		if (m_version != null)
+		{
+			return;
+		}
 		m_version = BaseEDMFlow.convertToUsageVersion(m_mdo.getAttribute("Version"));
 		m_sEDMCode = m_mdo.getAttribute("EDMCode");
-		m_input = null;
-		m_lOutputs.clear();
 		for (Object mdoTable : m_mdo.getAssociation("Tables"))
 		{
 			IEDMFlowTable table = new BaseEDMFlowTable((Root)mdoTable);

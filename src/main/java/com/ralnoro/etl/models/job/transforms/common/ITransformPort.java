@@ -1,5 +1,6 @@
 package com.ralnoro.etl.models.job.transforms.common;
 
+import com.ralnoro.etl.models.IModelListener;
 import com.ralnoro.etl.models.IPersistableObject;
 import com.ralnoro.etl.models.data.IDataObject;
 import com.ralnoro.etl.models.data.IGeneratedTable;
@@ -58,6 +59,11 @@ public interface ITransformPort<T extends IDataObject> extends IPersistableObjec
 	boolean isNew();
 
 	void addProperty(IProperty property);
+
+	/**
+	 * Adds a listener told of the port's changes and of its object's.
+	 */
+	void addNotifyListener(IModelListener listener);
 
 	List<IProperty> getProperties();
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.etl.models.job.transforms.common;
 
+import com.ralnoro.etl.models.IModelListener;
 import com.ralnoro.etl.models.IPersistableObject;
 
 import java.util.List;
@@ -26,4 +27,9 @@ public interface ITransformTemplate extends IPersistableObject
 	List<ITransformPort<?>> getSourcePorts();
 
 	List<ITransformPort<?>> getTargetPorts();
+
+	/**
+	 * Adds a listener told of the changes of the ports and of their objects.
+	 */
+	void addNotifyListener(IModelListener listener);
 }

@@ -1082,6 +1082,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
     	setAnyOrAll(loadPropertyFromOMR( omr, "OPTIONS", PROPERTY_NAME_ANYORALL, DEFAULT_ANYORALL, 2));
        
         super.loadFromOMR( omr );
+        updateWFCColumnList();
 
         // Leaves the loaded model marked unchanged, so saveToOMR skips it until something is
         // edited.

@@ -23,6 +23,7 @@ import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformOptionModel;
 import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
+import com.ralnoro.etl.models.job.impl.BaseTransformTableOptions;
 import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.job.transforms.TestTables;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
@@ -276,13 +277,21 @@ public class EDMFlowTransformModelTest
 	public void aMappingToAColumnTheNewVersionLacksWarns() throws Exception
 	{
 		EDMFlowTransformModel edm = withFlow();
-		edm.addDataSource(edm.getSourcePorts().get(0), TestTables.table(m_model, "S", "id", "income", "age"));
+		IPhysicalTable source = TestTables.table(m_model, "S", "id", "income", "years");
+		edm.addDataSource(edm.getSourcePorts().get(0), source);
+		edm.addMapping(new IColumn[] {source.getColumns()[2]}, new IEDMFlowColumn[] {edm.getSourceEDMFlowTable().getColumns()[2]});
 		assertFalse(edm.hasWarnings());
 		edm.setEDMFlowVersion(version((BaseEDMFlow)edm.getEDMFlow(), "2.0"));
 		assertTrue(edm.hasWarnings());
 		List warnings = edm.getWarnings();
 		assertEquals(1, warnings.size());
 		assertTrue(((String)warnings.get(0)).contains("age"));
+
+		// Loaded, the mapping keeps the column the version lacks.
+		edm.saveToOMR(m_omr);
+		EDMFlowTransformModel loaded = reload(edm);
+		assertEquals(warnings, loaded.getWarnings());
+		assertEquals(code(edm), code(loaded));
 	}
 
 	private String code(EDMFlowTransformModel edm) throws Exception
@@ -352,15 +361,29 @@ public class EDMFlowTransformModelTest
 		IPhysicalTable source = TestTables.table(m_model, "CUSTOMERS", "id", "income", "years");
 		edm.addDataSource(edm.getSourcePorts().get(0), source);
 		edm.addMapping(new IColumn[] {source.getColumns()[2]}, new IEDMFlowColumn[] {edm.getSourceEDMFlowTable().getColumns()[2]});
+		((BaseTransformTableOptions)edm.getTableOptionObject(source, true)).setTableOptions("obs=500");
+		((BaseTransformTableOptions)edm.getTableOptionObject(edm.getTargetTables()[0], false)).setTableOptions("compress=yes");
+		EDMFlowTransformModel second = withFlow();
+		second.addDataSource(second.getSourcePorts().get(0), TestTables.table(m_model, "OTHER", "id", "income", "age"));
+		second.saveToOMR(m_omr);
 		edm.saveToOMR(m_omr);
 		assertFalse(edm.isChanged());
 		m_repository.getObject(edm.getID()).setAttribute("Name", "changed outside");
 		edm.saveToOMR(m_omr);
 		assertEquals("changed outside", m_repository.getObject(edm.getID()).getAttribute("Name"));
-		m_repository.getObject(edm.getID()).setAttribute("Name", "Score customers");
+		// An edit of a table on a port after the save is saved.
+		edm.getTargetTables()[0].getColumns()[1].setLength(40);
+		edm.saveToOMR(m_omr);
 
-		EDMFlowTransformModel loaded = reload(edm);
+		// Both transforms on the flow load into one model.
+		OMRAdapter omr = new OMRAdapter(new BaseModel(), m_repository);
+		EDMFlowTransformModel loadedSecond = (EDMFlowTransformModel)omr.acquireObject(m_repository.getObject(second.getID()));
+		EDMFlowTransformModel loaded = (EDMFlowTransformModel)omr.acquireObject(m_repository.getObject(edm.getID()));
+		assertTrue(loadedSecond.isComplete());
+		assertEquals(code(second), code(loadedSecond));
 		assertFalse(loaded.isChanged());
+		assertSame(loaded.getSourceEDMFlowTable(), loaded.getSourcePorts().get(0).getGeneratedTable());
+		assertEquals(40, loaded.getTargetTables()[0].getColumns()[1].getLength());
 		assertEquals("Score customers", loaded.getName());
 		assertEquals("FLOW1", loaded.getEDMFlow().getID());
 		assertEquals("1.0", loaded.getEDMFlowVersion().getVersion().toString());
@@ -391,13 +414,17 @@ public class EDMFlowTransformModelTest
 	{
 		EDMFlowTransformModel edm = withFlow();
 		edm.saveToOMR(m_omr);
-		for (Object cm : ((com.ralnoro.metadata.remote.TransformationStep)m_repository.getObject(edm.getID())).getTransformations())
+		// "" is stored for a flow that names no default version.
+		for (String stored : new String[] {"", "9.0"})
 		{
-			((Root)cm).setAttribute("StringOption.EDMVersion", "9.0");
+			for (Object cm : ((com.ralnoro.metadata.remote.TransformationStep)m_repository.getObject(edm.getID())).getTransformations())
+			{
+				((Root)cm).setAttribute("StringOption.EDMVersion", stored);
+			}
+			EDMFlowTransformModel loaded = reload(edm);
+			assertEquals("FLOW1", loaded.getEDMFlow().getID());
+			assertNull(loaded.getEDMFlowVersion());
 		}
-		EDMFlowTransformModel loaded = reload(edm);
-		assertEquals("FLOW1", loaded.getEDMFlow().getID());
-		assertNull(loaded.getEDMFlowVersion());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.impl.AbstractMultiplePortTransformOptionModel;
 import com.ralnoro.etl.models.job.impl.BaseCodeSegment;
 import com.ralnoro.etl.models.job.impl.BaseJob;
+import com.ralnoro.etl.models.job.impl.BaseMapping;
 import com.ralnoro.etl.models.job.impl.BaseTransformTableOptions;
 import com.ralnoro.etl.models.other.impl.BaseServer;
 import com.ralnoro.etl.models.job.transforms.TestTables;
@@ -37,6 +38,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.undo.CannotUndoException;
 
 import org.junit.Test;
 
@@ -214,10 +217,34 @@ public class WaitForCompletionTransformModelTest
 		m_model.redo();
 		assertSame(flow, wfc.getWaitForCompletion());
 		wfc.setAnyOrAll("_ANY_");
+		wfc.setOption("UpdateTargetMetadata", "YES");
+		wfc.getTargetTable().getColumns()[4].setName("ETLS_STATUS");
+		// A mapping with no target loads dead, and the next save deletes it.
+		BaseMapping dead = new BaseMapping(m_model.createIDForNewObject(null), m_model);
+		wfc.addMapping(dead);
 
 		wfc.saveToOMR(omr);
-		WaitForCompletionTransformModel loaded = (WaitForCompletionTransformModel)new OMRAdapter(new BaseModel(), repository).acquireObject(repository.getObject(wfc.getID()));
+		IModel model2 = new BaseModel();
+		OMRAdapter omr2 = new OMRAdapter(model2, repository);
+		WaitForCompletionTransformModel loaded = (WaitForCompletionTransformModel)omr2.acquireObject(repository.getObject(wfc.getID()));
+		try
+		{
+			model2.undo();
+		}
+		catch (CannotUndoException e)
+		{
+		}
+		assertEquals("YES", loaded.getOptionModel().getOptionValue("UpdateTargetMetadata"));
+		for (IColumn column : loaded.getTargetTable().getColumns())
+		{
+			assertTrue(loaded.isWFCColumn(column));
+		}
+		assertTrue(loaded.isChanged());
+		loaded.saveToOMR(omr2);
+		assertNull(repository.getObject(dead.getID()));
 		assertFalse(loaded.isChanged());
+		loaded.getTargetTable().getColumns()[0].setLength(64);
+		assertTrue(loaded.isChanged());
 		assertEquals(wfc.getName(), loaded.getName());
 		assertEquals("FLOW9", loaded.getWaitForCompletion().getID());
 		assertEquals("_ANY_", loaded.getAnyOrAll());

@@ -1,6 +1,7 @@
 package com.ralnoro.etl.models.job.transforms.common.impl;
 
 import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.IModelListener;
 import com.ralnoro.etl.models.data.IDataObject;
 import com.ralnoro.etl.models.data.IGeneratedTable;
 import com.ralnoro.etl.models.data.IGeneratedTableColumn;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A port of a transform template.
+ * A port of a transform template. Its listeners hear of its object's changes too.
  */
 public class BaseTransformPort<T extends IDataObject> extends AbstractPersistableObject implements ITransformPort<T>
 {
@@ -28,6 +29,7 @@ public class BaseTransformPort<T extends IDataObject> extends AbstractPersistabl
 	private int m_iMinimum;
 	private int m_iMaximum;
 	private List<IProperty> m_lProperties = new ArrayList<IProperty>();
+	private IModelListener m_objectListener = createForwardingListener("ObjectChanged");
 
 	public BaseTransformPort(String sID, IModel model)
 	{
@@ -52,8 +54,21 @@ public class BaseTransformPort<T extends IDataObject> extends AbstractPersistabl
 	public void setObject(T object)
 	{
 		T old = m_object;
+		if (old != null)
+		{
+			old.removeNotifyListener(m_objectListener);
+		}
 		m_object = object;
+		listenToObject();
 		fireModelChangedEvent("Object", object, old);
+	}
+
+	private void listenToObject()
+	{
+		if (m_object != null)
+		{
+			m_object.addNotifyListener(m_objectListener);
+		}
 	}
 
 	public IGeneratedTable<? extends IGeneratedTableColumn> getGeneratedTable()
@@ -138,6 +153,7 @@ public class BaseTransformPort<T extends IDataObject> extends AbstractPersistabl
 		m_iMaximum = Integer.parseInt(mdo.getAttribute("Maximum"));
 		AssociationList lObject = mdo.getAssociation("Object");
 		m_object = lObject.isEmpty() ? null : (T)omr.acquireObject((Root)lObject.get(0));
+		listenToObject();
 		m_lProperties.clear();
 		for (Object property : mdo.getAssociation("Properties"))
 		{

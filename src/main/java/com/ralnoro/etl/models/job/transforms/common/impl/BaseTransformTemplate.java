@@ -1,6 +1,7 @@
 package com.ralnoro.etl.models.job.transforms.common.impl;
 
 import com.ralnoro.etl.models.IModel;
+import com.ralnoro.etl.models.IModelListener;
 import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
@@ -14,12 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ports of a transform, sources and targets, each in order.
+ * The ports of a transform, sources and targets, each in order. Its listeners hear of the
+ * ports' changes.
  */
 public class BaseTransformTemplate extends AbstractPersistableObject implements ITransformTemplate
 {
 	private List<ITransformPort<?>> m_lSourcePorts = new ArrayList<ITransformPort<?>>();
 	private List<ITransformPort<?>> m_lTargetPorts = new ArrayList<ITransformPort<?>>();
+	private IModelListener m_portListener = createForwardingListener("PortChanged");
 
 	public BaseTransformTemplate(String sID, IModel model)
 	{
@@ -29,12 +32,14 @@ public class BaseTransformTemplate extends AbstractPersistableObject implements 
 	public void addSourcePort(ITransformPort<?> port)
 	{
 		m_lSourcePorts.add(port);
+		port.addNotifyListener(m_portListener);
 		fireModelChangedEvent("SourcePortAdded", port);
 	}
 
 	public void addTargetPort(ITransformPort<?> port)
 	{
 		m_lTargetPorts.add(port);
+		port.addNotifyListener(m_portListener);
 		fireModelChangedEvent("TargetPortAdded", port);
 	}
 

@@ -5,10 +5,12 @@ import com.ralnoro.etl.models.data.IColumn;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.data.edmflow.IEDMFlowColumn;
 import com.ralnoro.etl.models.data.edmflow.IEDMFlowTable;
+import com.ralnoro.etl.models.data.edmflow.impl.BaseEDMFlowColumn;
 import com.ralnoro.etl.models.job.impl.BaseMapping;
 import com.ralnoro.etl.models.job.transforms.edmflow.RB;
 import com.ralnoro.etl.models.job.transforms.edmflow.mapping.IEDMFlowMapping;
 
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.FeatureMap;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Root;
@@ -86,8 +88,8 @@ public class EDMFlowMapping extends BaseMapping implements IEDMFlowMapping
 	}
 
 	/**
-	 * @return one text a target column that the EDM flow table given has no column of that
-	 *         name for
+	 * @return one text for each target column that the EDM flow table given has no column of
+	 *         that name for
 	 */
 	public List getWarnings()
 	{
@@ -97,12 +99,7 @@ public class EDMFlowMapping extends BaseMapping implements IEDMFlowMapping
 			for (Object target : m_lEDMTargets)
 			{
 				String name = ((IEDMFlowColumn)target).getName();
-				boolean found = false;
-				for (IEDMFlowColumn column : m_edmFlowTable.getColumns())
-				{
-					found |= column.getName().equals(name);
-				}
-				if (!found)
+				if (findColumn(name) == null)
 				{
 					warnings.add(MessageFormat.format(RB.getStringResource("EDMFlowMapping.TargetNotInTable.txt"), getName(), name, m_edmFlowTable.getName()));
 				}
@@ -112,37 +109,64 @@ public class EDMFlowMapping extends BaseMapping implements IEDMFlowMapping
 	}
 
 	/**
-	 * Writes the FeatureMap with the EDMFlow role, and the names of the EDM target columns.
+	 * @return the EDM flow table's column of that name, or null
+	 */
+	private IEDMFlowColumn findColumn(String name)
+	{
+		for (IEDMFlowColumn column : m_edmFlowTable.getColumns())
+		{
+			if (column.getName().equals(name))
+			{
+				return column;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Points each target at the EDM flow table's column of the same name; a target the table
+	 * has no such column for keeps its column.
+	 */
+	private void retarget()
+	{
+		for (int i = 0; m_edmFlowTable != null && i < m_lEDMTargets.size(); i++)
+		{
+			IEDMFlowColumn column = findColumn(((IEDMFlowColumn)m_lEDMTargets.get(i)).getName());
+			if (column != null)
+			{
+				m_lEDMTargets.set(i, column);
+			}
+		}
+	}
+
+	/**
+	 * Writes the FeatureMap with the EDMFlow role, and the metadata objects of the EDM target
+	 * columns.
 	 */
 	protected void saveAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
 		super.saveAttributes(mdo, omr);
 		((FeatureMap)mdo).setTransformRole(TYPE_EDMFLOW);
-		StringBuilder names = new StringBuilder();
-		for (IEDMFlowColumn target : getTargetsOfEDMFlowColumn())
+		AssociationList lTargets = mdo.getAssociation("EDMTargets");
+		lTargets.clear();
+		for (Object target : m_lEDMTargets)
 		{
-			names.append(names.length() > 0 ? "," : "").append(target.getName());
+			lTargets.add(((BaseEDMFlowColumn)target).getMetadataObject());
 		}
-		mdo.setAttribute("EDMTargets", names.toString());
 	}
 
 	/**
-	 * Reads the mapping; its targets are the same-named columns of the EDM flow table given
-	 * before.
+	 * Reads the mapping; each target is the same-named column of the EDM flow table given before,
+	 * else the column saved.
 	 */
 	protected void loadAttributes(Root mdo, OMRAdapter omr) throws MdException, RemoteException
 	{
 		super.loadAttributes(mdo, omr);
 		m_lEDMTargets.clear();
-		for (String name : mdo.getAttribute("EDMTargets").split(","))
+		for (Object column : mdo.getAssociation("EDMTargets"))
 		{
-			for (IEDMFlowColumn column : m_edmFlowTable == null ? new IEDMFlowColumn[0] : m_edmFlowTable.getColumns())
-			{
-				if (column.getName().equals(name))
-				{
-					m_lEDMTargets.add(column);
-				}
-			}
+			m_lEDMTargets.add(new BaseEDMFlowColumn((Root)column));
 		}
+		retarget();
 	}
 }
