@@ -11,6 +11,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEdit;
 
 /**
@@ -52,7 +53,7 @@ public abstract class AbstractPersistableObject implements IPersistableObject
 	{
 		String old = m_sName;
 		m_sName = name;
-		fireModelChangedEvent("Name", name, old);
+		attributeChanged("Name", name, old);
 	}
 
 	public String getDescription()
@@ -64,7 +65,7 @@ public abstract class AbstractPersistableObject implements IPersistableObject
 	{
 		String old = m_sDescription;
 		m_sDescription = description;
-		fireModelChangedEvent("Description", description, old);
+		attributeChanged("Description", description, old);
 	}
 
 	public boolean isChanged()
@@ -118,6 +119,48 @@ public abstract class AbstractPersistableObject implements IPersistableObject
 		for (Object listener : m_lListeners.toArray())
 		{
 			((IModelListener)listener).modelChanged(ev);
+		}
+	}
+
+	/**
+	 * Records, unless the model undoes or redoes, an edit whose undo gives the attribute its old
+	 * value and whose redo its new one, through restoreAttribute; then fires the change event.
+	 */
+	protected void attributeChanged(final String name, final Object newValue, final Object oldValue)
+	{
+		if (isUndoSupported())
+		{
+			undoableEditHappened(new AbstractUndoableEdit()
+			{
+				public void undo()
+				{
+					super.undo();
+					restoreAttribute(name, oldValue);
+				}
+
+				public void redo()
+				{
+					super.redo();
+					restoreAttribute(name, newValue);
+				}
+			});
+		}
+		fireModelChangedEvent(name, newValue, oldValue);
+	}
+
+	/**
+	 * Sets an attribute that attributeChanged recorded, through its setter: the name or the
+	 * description here, subclasses add their own.
+	 */
+	protected void restoreAttribute(String name, Object value)
+	{
+		if ("Name".equals(name))
+		{
+			setName((String)value);
+		}
+		else
+		{
+			setDescription((String)value);
 		}
 	}
 

@@ -10,9 +10,12 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.undo.AbstractUndoableEdit;
+
 /**
  * A list of model objects owned by one object. Adding, removing and changing an item fire the
- * owner's events, named in that order by the list's event names. Items are saved to and loaded
+ * owner's events, named in that order by the list's event names; adding and removing can be
+ * undone. Items are saved to and loaded
  * from one association list of the owner's metadata object.
  */
 public class ModelList extends ArrayList
@@ -54,30 +57,104 @@ public class ModelList extends ArrayList
 		return true;
 	}
 
+	/**
+	 * Adds the item; with what postAdd does, one undoable edit.
+	 */
 	public void add(int iObj, Object obj)
+	{
+		m_owner.startCompoundUndoable();
+		try
+		{
+			insert(iObj, obj);
+			editHappened(iObj, obj, true);
+			postAdd(iObj, obj);
+		}
+		finally
+		{
+			m_owner.endCompoundUndoable();
+		}
+	}
+
+	/**
+	 * Removes the item; with what postRemove does, one undoable edit.
+	 */
+	public boolean remove(Object obj)
+	{
+		int iObj = indexOf(obj);
+		if (iObj < 0)
+		{
+			return false;
+		}
+		m_owner.startCompoundUndoable();
+		try
+		{
+			delete(iObj);
+			editHappened(iObj, obj, false);
+			postRemove(obj);
+		}
+		finally
+		{
+			m_owner.endCompoundUndoable();
+		}
+		return true;
+	}
+
+	private void insert(int iObj, Object obj)
 	{
 		super.add(iObj, obj);
 		if (obj instanceof AbstractPersistableObject)
 		{
 			((AbstractPersistableObject)obj).addNotifyListener(m_itemListener);
 		}
-		postAdd(iObj, obj);
 		m_owner.fireModelChangedEvent(m_aEventNames[0], obj);
 	}
 
-	public boolean remove(Object obj)
+	private void delete(int iObj)
 	{
-		if (!super.remove(obj))
-		{
-			return false;
-		}
+		Object obj = super.remove(iObj);
 		if (obj instanceof AbstractPersistableObject)
 		{
 			((AbstractPersistableObject)obj).removeNotifyListener(m_itemListener);
 		}
-		postRemove(obj);
 		m_owner.fireModelChangedEvent(m_aEventNames[1], null, obj);
-		return true;
+	}
+
+	/**
+	 * Records, unless the model undoes or redoes, that the item was added at that index or
+	 * removed from there. Undo and redo change the list alone: what postAdd and postRemove
+	 * change records its own edits.
+	 */
+	private void editHappened(final int iObj, final Object obj, final boolean added)
+	{
+		if (m_owner.isUndoSupported())
+		{
+			m_owner.undoableEditHappened(new AbstractUndoableEdit()
+			{
+				public void undo()
+				{
+					super.undo();
+					change(!added);
+				}
+
+				public void redo()
+				{
+					super.redo();
+					change(added);
+				}
+
+				private void change(boolean add)
+				{
+					if (add)
+					{
+						insert(iObj, obj);
+					}
+					else
+					{
+						delete(iObj);
+					}
+				}
+			});
+		}
 	}
 
 	/**

@@ -31,8 +31,9 @@ public class BaseColumn extends AbstractPersistableObject implements IColumn
 
 	public void setType(int type)
 	{
+		Integer old = Integer.valueOf(m_iType);
 		m_iType = type;
-		fireModelChangedEvent("Type", Integer.valueOf(type));
+		attributeChanged("Type", Integer.valueOf(type), old);
 	}
 
 	public int getLength()
@@ -42,8 +43,9 @@ public class BaseColumn extends AbstractPersistableObject implements IColumn
 
 	public void setLength(int length)
 	{
+		Integer old = Integer.valueOf(m_iLength);
 		m_iLength = length;
-		fireModelChangedEvent("Length", Integer.valueOf(length));
+		attributeChanged("Length", Integer.valueOf(length), old);
 	}
 
 	public String getFormat()
@@ -53,8 +55,9 @@ public class BaseColumn extends AbstractPersistableObject implements IColumn
 
 	public void setFormat(String format)
 	{
+		String old = m_sFormat;
 		m_sFormat = format;
-		fireModelChangedEvent("Format", format);
+		attributeChanged("Format", format, old);
 	}
 
 	public String getInformat()
@@ -64,8 +67,33 @@ public class BaseColumn extends AbstractPersistableObject implements IColumn
 
 	public void setInformat(String informat)
 	{
+		String old = m_sInformat;
 		m_sInformat = informat;
-		fireModelChangedEvent("Informat", informat);
+		attributeChanged("Informat", informat, old);
+	}
+
+	protected void restoreAttribute(String name, Object value)
+	{
+		if ("Type".equals(name))
+		{
+			setType(((Integer)value).intValue());
+		}
+		else if ("Length".equals(name))
+		{
+			setLength(((Integer)value).intValue());
+		}
+		else if ("Format".equals(name))
+		{
+			setFormat((String)value);
+		}
+		else if ("Informat".equals(name))
+		{
+			setInformat((String)value);
+		}
+		else
+		{
+			super.restoreAttribute(name, value);
+		}
 	}
 
 	public String getColumnName(boolean quoting, boolean literal)

@@ -12,6 +12,7 @@ import com.ralnoro.etl.models.data.ITable;
 import com.ralnoro.etl.models.data.IWorkTable;
 import com.ralnoro.etl.models.impl.AbstractPersistableObject;
 import com.ralnoro.etl.models.impl.ModelEvent;
+import com.ralnoro.etl.models.impl.ModelList;
 import com.ralnoro.etl.models.impl.OMRAdapter;
 import com.ralnoro.etl.models.job.ICodeSegment;
 import com.ralnoro.etl.models.job.IDataTransform;
@@ -64,7 +65,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	private static final String REASON = "AbstractMultiplePortTransformModel.ReasonIncomplete.";
 
 	private ITransformTemplate m_template;
-	private List m_lMappings = new ArrayList();
+	private List m_lMappings = new ModelList(this, new String[] {"MappingAdded", "MappingRemoved", "MappingChanged"}, 0);
 	private List m_lDeletedObjects = new ArrayList();
 	private Map m_options = new HashMap();
 	private IPromptModel m_optionModel;
@@ -410,15 +411,11 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	public void addMapping(int iMapping, IMapping mapping)
 	{
 		m_lMappings.add(iMapping, mapping);
-		fireModelChangedEvent("MappingAdded", mapping);
 	}
 
 	public void removeMapping(IMapping mapping)
 	{
-		if (m_lMappings.remove(mapping))
-		{
-			fireModelChangedEvent("MappingRemoved", null, mapping);
-		}
+		m_lMappings.remove(mapping);
 	}
 
 	/**

@@ -681,9 +681,9 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		public void undo()
 		{
 			super.undo();
-			// Undo goes through the public setter, so the restored flow's default version is
-			// applied too.
-			EDMFlowTransformModel.this.setEDMFlow(m_edmOld);	
+			// The default version is not applied: the compound edit's own version edit puts the
+			// version back.
+			EDMFlowTransformModel.this.setEDMFlow(m_edmOld, false);	
 		}
 
 		/**
@@ -692,7 +692,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		public void redo()
 		{
 			super.redo();
-			EDMFlowTransformModel.this.setEDMFlow(m_edmNew);
+			EDMFlowTransformModel.this.setEDMFlow(m_edmNew, false);
 		}
 	}
 

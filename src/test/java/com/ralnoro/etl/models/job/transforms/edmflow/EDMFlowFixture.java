@@ -11,21 +11,21 @@ import com.ralnoro.metadata.remote.Transformation;
  */
 class EDMFlowFixture
 {
-	static Transformation registerFlow(MdRepository repo) throws MdException
+	static Transformation registerFlow(MdRepository repo, String id) throws MdException
 	{
-		Transformation flow = new Transformation(repo, "FLOW1");
+		Transformation flow = new Transformation(repo, id);
 		flow.setPublicType("DecisionLogic");
 		flow.setAttribute("Name", "Credit");
 		flow.setAttribute("FolderPath", "/Shared Data/Decisions");
 		flow.setAttribute("DefaultVersion", "1.0");
-		flow.getAssociation("Versions").add(version(repo, "1.0", "id:1:8", "income:1:8", "age:1:8"));
-		flow.getAssociation("Versions").add(version(repo, "2.0", "id:1:8", "income:1:8"));
+		flow.getAssociation("Versions").add(version(repo, flow, "1.0", "id:1:8", "income:1:8", "age:1:8"));
+		flow.getAssociation("Versions").add(version(repo, flow, "2.0", "id:1:8", "income:1:8"));
 		return flow;
 	}
 
-	private static Root version(MdRepository repo, String number, String... inputColumns) throws MdException
+	private static Root version(MdRepository repo, Root flow, String number, String... inputColumns) throws MdException
 	{
-		Root version = new Root(repo, "FLOW1.V" + number);
+		Root version = new Root(repo, flow.getFQID() + ".V" + number);
 		version.setAttribute("Version", number);
 		version.setAttribute("EDMCode", "%put EDM flow version " + number + ";\n");
 		version.getAssociation("Tables").add(table(repo, version, "SOURCE_TABLE", "INPUT_" + number, null, inputColumns));

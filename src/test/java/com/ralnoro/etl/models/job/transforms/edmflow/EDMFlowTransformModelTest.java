@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.ralnoro.etl.models.job.transforms.UndoAssert.assertUndoable;
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.IModelListener;
@@ -47,7 +48,7 @@ public class EDMFlowTransformModelTest
 	private BaseEDMFlow loadFlow() throws Exception
 	{
 		Root mdo = m_repository.getObject("FLOW1");
-		return (BaseEDMFlow)m_omr.acquireObject(mdo != null ? mdo : EDMFlowFixture.registerFlow(m_repository));
+		return (BaseEDMFlow)m_omr.acquireObject(mdo != null ? mdo : EDMFlowFixture.registerFlow(m_repository, "FLOW1"));
 	}
 
 	private EDMFlowTransformModel withFlow() throws Exception
@@ -167,6 +168,33 @@ public class EDMFlowTransformModelTest
 		m_model.redo();
 		assertSame(flow, edm.getEDMFlow());
 		assertSame(flow.getDefaultVersion(), edm.getEDMFlowVersion());
+
+		// Undone, a later flow choice gives back the version chosen before, not the default.
+		IEDMFlowVersion v2 = version(flow, "2.0");
+		edm.setEDMFlowVersion(v2);
+		BaseEDMFlow other = (BaseEDMFlow)m_omr.acquireObject(EDMFlowFixture.registerFlow(m_repository, "FLOW2"));
+		edm.setEDMFlow(other);
+		m_model.undo();
+		assertSame(flow, edm.getEDMFlow());
+		assertSame(v2, edm.getEDMFlowVersion());
+		m_model.redo();
+		assertSame(other, edm.getEDMFlow());
+		assertSame(other.getDefaultVersion(), edm.getEDMFlowVersion());
+	}
+
+	@Test
+	public void eachCompoundStepIsUndoneAsOne() throws Exception
+	{
+		final EDMFlowTransformModel edm = withFlow();
+		final IPhysicalTable source = TestTables.table(m_model, "S", "ID:1:12", "income", "years");
+		final IColumn[] cols = source.getColumns();
+		final IEDMFlowColumn[] inputs = edm.getSourceEDMFlowTable().getColumns();
+		assertUndoable(m_model, edm, () -> edm.addDataSource(edm.getSourcePorts().get(0), source));
+		assertUndoable(m_model, edm, () -> edm.addMapping(new IColumn[] {cols[2]}, new IEDMFlowColumn[] {inputs[2]}));
+		assertUndoable(m_model, edm, () -> edm.removeMapping(edm.getEDMFlowMappings()[0]));
+		assertUndoable(m_model, edm, () -> edm.mapColumns(new IColumn[] {cols[0]}, inputs));
+		assertUndoable(m_model, edm, () -> edm.createPortGeneratedTable((ITransformPort<IPhysicalTable>)edm.getTargetPorts().get(1)));
+		assertUndoable(m_model, edm, () -> edm.removeDataSource(source));
 	}
 
 	@Test
@@ -286,10 +314,14 @@ public class EDMFlowTransformModelTest
 		List warnings = edm.getWarnings();
 		assertEquals(1, warnings.size());
 		assertTrue(((String)warnings.get(0)).contains("age"));
+		// The other mappings now map the new version's columns of their names.
+		assertTrue(edm.isComplete());
+		assertSame(edm.getSourceEDMFlowTable().getColumns()[1], edm.getEDMFlowMappings()[1].getTargetOfEDMFlowColumn());
 
 		// Loaded, the mapping keeps the column the version lacks.
 		edm.saveToOMR(m_omr);
 		EDMFlowTransformModel loaded = reload(edm);
+		assertTrue(loaded.isComplete());
 		assertEquals(warnings, loaded.getWarnings());
 		assertEquals(code(edm), code(loaded));
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.ralnoro.etl.models.job.transforms.UndoAssert.assertUndoable;
 
 import com.ralnoro.etl.models.IModel;
 import com.ralnoro.etl.models.data.IColumn;
@@ -108,6 +109,18 @@ public class WaitForCompletionTransformModelTest
 
 		wfc.removeDataSource(status);
 		assertNull(port.getObject());
+	}
+
+	@Test
+	public void eachCompoundStepIsUndoneAsOne() throws Exception
+	{
+		final WaitForCompletionTransformModel wfc = newTransform();
+		final IPhysicalTable status = TestTables.table(m_model, "STATUS_A", STATUS_COLUMNS);
+		status.getColumns()[2].setDescription("Job state");
+		assertUndoable(m_model, wfc, () -> wfc.addDataSource(wfc.getSourcePorts().get(0), status));
+		assertUndoable(m_model, wfc, () -> wfc.removeDataSource(status));
+		((ITransformPort<IPhysicalTable>)wfc.getTargetPorts().get(0)).setObject(null);
+		assertUndoable(m_model, wfc, () -> wfc.addNewWorkTable());
 	}
 
 	@Test

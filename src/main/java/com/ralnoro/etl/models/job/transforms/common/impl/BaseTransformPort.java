@@ -60,7 +60,19 @@ public class BaseTransformPort<T extends IDataObject> extends AbstractPersistabl
 		}
 		m_object = object;
 		listenToObject();
-		fireModelChangedEvent("Object", object, old);
+		attributeChanged("Object", object, old);
+	}
+
+	protected void restoreAttribute(String name, Object value)
+	{
+		if ("Object".equals(name))
+		{
+			setObject((T)value);
+		}
+		else
+		{
+			super.restoreAttribute(name, value);
+		}
 	}
 
 	private void listenToObject()

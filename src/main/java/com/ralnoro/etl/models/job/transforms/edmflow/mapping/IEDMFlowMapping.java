@@ -44,7 +44,8 @@ public interface IEDMFlowMapping extends IMapping
 	boolean containsInTargets(IEDMFlowColumn column);
 
 	/**
-	 * Sets the EDM flow table the targets should belong to.
+	 * Sets the EDM flow table the targets should belong to; each target becomes the table's
+	 * column of the same name where it has one.
 	 */
 	void setEDMFlowTable(IEDMFlowTable table);
 

@@ -67,6 +67,7 @@ public class EDMFlowMapping extends BaseMapping implements IEDMFlowMapping
 	public void setEDMFlowTable(IEDMFlowTable table)
 	{
 		m_edmFlowTable = table;
+		retarget();
 	}
 
 	/**
