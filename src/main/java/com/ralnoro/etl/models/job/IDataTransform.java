@@ -7,4 +7,8 @@ import com.ralnoro.etl.models.IPersistableObject;
  */
 public interface IDataTransform extends IPersistableObject
 {
+	/**
+	 * @return the option's value, or null when it was never set
+	 */
+	Object getOption(String name);
 }

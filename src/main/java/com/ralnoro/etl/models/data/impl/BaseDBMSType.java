@@ -34,20 +34,24 @@ public class BaseDBMSType implements IDBMSType
 	}
 
 	/**
-	 * Adds a data step that creates the table, empty, with its columns' lengths and formats.
+	 * Adds a data step that creates the table, empty, with its columns' lengths, and their
+	 * formats and informats where the transform's GENERATEFORMATSINFORMATS option is YES.
 	 */
 	public ICodeSegment create(ICodeSegment codeSegment, IPhysicalTable table, boolean replace, boolean quoting, boolean literal, boolean asView, String options, IDataTransform transform)
 	{
 		codeSegment.addSourceCode("data " + table.getFullNameQuotedAsNeeded(codeSegment) + (options.length() > 0 ? "(" + options + ")" : "") + ";\n").indent();
+		boolean generateFormats = "YES".equals(transform.getOption("GENERATEFORMATSINFORMATS"));
 		StringBuilder lengths = new StringBuilder();
 		StringBuilder formats = new StringBuilder();
+		StringBuilder informats = new StringBuilder();
 		for (IColumn column : table.getColumns())
 		{
 			String name = column.getColumnName(quoting, literal);
 			lengths.append(" ").append(name).append(column.getType() == 0 ? " $" : " ").append(column.getLength());
-			if (column.getFormat() != null && column.getFormat().length() > 0)
+			if (generateFormats)
 			{
-				formats.append(" ").append(name).append(" ").append(column.getFormat());
+				appendIfSet(formats, name, column.getFormat());
+				appendIfSet(informats, name, column.getInformat());
 			}
 		}
 		if (lengths.length() > 0)
@@ -58,7 +62,19 @@ public class BaseDBMSType implements IDBMSType
 		{
 			codeSegment.addSourceCode("format" + formats + ";\n");
 		}
+		if (informats.length() > 0)
+		{
+			codeSegment.addSourceCode("informat" + informats + ";\n");
+		}
 		return codeSegment.addSourceCode("call missing(of _all_);\nstop;\n").unIndent().addSourceCode("run;\n\n");
+	}
+
+	private static void appendIfSet(StringBuilder list, String name, String value)
+	{
+		if (value != null && value.length() > 0)
+		{
+			list.append(" ").append(name).append(" ").append(value);
+		}
 	}
 
 	/**

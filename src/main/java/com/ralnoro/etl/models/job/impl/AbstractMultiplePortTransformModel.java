@@ -229,12 +229,15 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * Puts the table on the source port of that index.
+	 * Puts the table on the source port of that index; null leaves the port empty.
 	 */
 	protected void addSourceTable(int portIndex, IDataObject table)
 	{
 		((ITransformPort)getSourcePorts().get(portIndex)).setObject(table);
-		table.addNotifyListener(this);
+		if (table != null)
+		{
+			table.addNotifyListener(this);
+		}
 		fireModelChangedEvent("SourceAdded", table);
 	}
 
@@ -282,7 +285,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * @return one entry a source port: its object, or null where it is empty
+	 * @return the objects on the source ports, in port order; empty ports give none
 	 */
 	public IDataObject[] getDataSources()
 	{
@@ -290,7 +293,7 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	}
 
 	/**
-	 * @return one entry a target port: its object, or null where it is empty
+	 * @return the objects on the target ports, in port order; empty ports give none
 	 */
 	public IDataObject[] getDataTargets()
 	{
@@ -299,12 +302,15 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 
 	private static IDataObject[] getObjects(List<ITransformPort<?>> ports)
 	{
-		IDataObject[] objects = new IDataObject[ports.size()];
-		for (int i = 0; i < objects.length; i++)
+		List objects = new ArrayList();
+		for (ITransformPort<?> port : ports)
 		{
-			objects[i] = ports.get(i).getObject();
+			if (port.getObject() != null)
+			{
+				objects.add(port.getObject());
+			}
 		}
-		return objects;
+		return (IDataObject[])objects.toArray(new IDataObject[objects.size()]);
 	}
 
 	/**
@@ -474,20 +480,8 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 	private List getBaseReasonsIncomplete()
 	{
 		List reasons = new ArrayList();
-		for (ITransformPort<?> port : getSourcePorts())
-		{
-			if (!port.isOptional() && port.getObject() == null)
-			{
-				reasons.add(MessageFormat.format(RB.getStringResource(REASON + "RequiredSourcePortEmpty.txt"), port.getName()));
-			}
-		}
-		for (ITransformPort<?> port : getTargetPorts())
-		{
-			if (!port.isOptional() && port.getObject() == null)
-			{
-				reasons.add(MessageFormat.format(RB.getStringResource(REASON + "RequiredTargetPortEmpty.txt"), port.getName()));
-			}
-		}
+		addEmptyPortReasons(reasons, getSourcePorts(), "RequiredSourcePortEmpty.txt");
+		addEmptyPortReasons(reasons, getTargetPorts(), "RequiredTargetPortEmpty.txt");
 		if (doesNoSourcesMeanIncomplete() && getSourceTable() == null)
 		{
 			reasons.add(RB.getStringResource(REASON + "NoSources.txt"));
@@ -505,6 +499,22 @@ public abstract class AbstractMultiplePortTransformModel extends AbstractPersist
 			reasons.add(RB.getStringResource(REASON + "MappingMissingOnTargetTable.txt"));
 		}
 		return reasons;
+	}
+
+	/**
+	 * Adds a reason for each required port without an object, naming the port, or numbering it
+	 * among the ports where it has no name.
+	 */
+	private static void addEmptyPortReasons(List reasons, List<ITransformPort<?>> ports, String key)
+	{
+		for (int i = 0; i < ports.size(); i++)
+		{
+			ITransformPort<?> port = ports.get(i);
+			if (!port.isOptional() && port.getObject() == null)
+			{
+				reasons.add(MessageFormat.format(RB.getStringResource(REASON + key), port.getName() != null ? port.getName() : String.valueOf(i + 1)));
+			}
+		}
 	}
 
 	public boolean hasWarnings()

@@ -7,7 +7,7 @@ import com.ralnoro.etl.models.other.IServer;
 import java.util.List;
 
 /**
- * Gathers generated SAS code, indenting each line by three blanks a level.
+ * Gathers generated SAS code, indenting each line by three blanks per level.
  */
 public class BaseCodeSegment implements ICodeSegment
 {
@@ -33,9 +33,12 @@ public class BaseCodeSegment implements ICodeSegment
 		return m_code.toString();
 	}
 
+	/**
+	 * Adds the code; null adds nothing.
+	 */
 	public ICodeSegment addSourceCode(String code)
 	{
-		for (char c : code.toCharArray())
+		for (char c : code == null ? new char[0] : code.toCharArray())
 		{
 			if (m_bLineStart && c != '\n')
 			{

@@ -28,7 +28,7 @@ public class StatusGeneratedTable
 	}
 
 	/**
-	 * @return one text a missing status column, naming the table
+	 * @return one text for each missing status column, naming the table
 	 */
 	public List getReasonsIncomplete(IColumn[] columns, String tableName)
 	{

@@ -358,6 +358,14 @@ public class EDMFlowTransformModelTest
 				"data work.RESULTS;", "length id 8 decision $16;", "%let ds_stats_table=%nrquote(work.STATS);", "data work.STATS;",
 				"%put EDM flow version 1.0;", "%mend etls_EDMFlow;", "%etls_EDMFlow;");
 		assertFalse(text.contains("FedSQL"));
+
+		// Formats and informats are stated where the option says so.
+		IColumn decision = edm.getTargetTables()[0].getColumns()[1];
+		decision.setFormat("$16.");
+		decision.setInformat("$16.");
+		assertFalse(code(edm).contains("format"));
+		edm.setOption("GENERATEFORMATSINFORMATS", "YES");
+		assertInOrder(code(edm), "data work.RESULTS;", "format decision $16.;", "informat decision $16.;", "run;");
 	}
 
 	@Test
@@ -374,9 +382,14 @@ public class EDMFlowTransformModelTest
 		assertInOrder(text, "%let ds_input_table=%nrquote(EDM_Flow_Input);", "create view work.&ds_input_table as", "select id, ", "income, ", "years as age",
 				"from &ds_source_table", "%let ds_stats_table=;", "%put EDM flow version 1.0;", "drop view work.&ds_input_table", "%mend etls_EDMFlow;");
 
-		// A source of an unsupported DBMS type gets the NonSupported comment.
-		((BasePhysicalTable)source).setDBMSType(new BaseDBMSType(99, null));
-		assertTrue(code(edm).contains(RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt")));
+		// A source and results table of an unsupported DBMS type get a comment, and the code goes on.
+		EDMFlowTransformModel unsupported = withFlow();
+		IPhysicalTable other = TestTables.table(m_model, "OTHER", "id", "income", "age");
+		((BasePhysicalTable)other).setDBMSType(new BaseDBMSType(4, null));
+		((BasePhysicalTable)unsupported.getTargetTables()[0]).setDBMSType(new BaseDBMSType(4, null));
+		unsupported.addDataSource(unsupported.getSourcePorts().get(0), other);
+		String comment = RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt");
+		assertInOrder(code(unsupported), comment, "%let ds_source_table= %nrquote();", comment, "%let ds_output_table=%nrquote();", "%etls_EDMFlow;");
 	}
 
 	private EDMFlowTransformModel reload(EDMFlowTransformModel edm) throws Exception

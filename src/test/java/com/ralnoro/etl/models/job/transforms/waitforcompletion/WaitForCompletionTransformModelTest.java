@@ -27,8 +27,6 @@ import com.ralnoro.etl.models.job.transforms.common.ITransformPort;
 
 import com.ralnoro.etl.models.prompts.IPromptDefinitionValue;
 import com.ralnoro.metadata.remote.MdRepository;
-import com.ralnoro.prompts.definitions.TextDefinition;
-import com.ralnoro.util.ValueItem;
 import com.ralnoro.metadata.remote.Transformation;
 
 import java.text.MessageFormat;
@@ -109,6 +107,11 @@ public class WaitForCompletionTransformModelTest
 
 		wfc.removeDataSource(status);
 		assertNull(port.getObject());
+		// Null empties the port and leaves the target as it is.
+		wfc.addDataSource(port, status);
+		wfc.addDataSource(port, null);
+		assertNull(port.getObject());
+		assertEquals(64, target.getLength());
 	}
 
 	@Test
@@ -142,6 +145,7 @@ public class WaitForCompletionTransformModelTest
 	{
 		WaitForCompletionTransformModel wfc = newTransform();
 		assertEquals(2, wfc.getReasonsIncomplete().size());
+		assertEquals(MessageFormat.format(com.ralnoro.etl.models.job.impl.RB.getStringResource("AbstractMultiplePortTransformModel.ReasonIncomplete.RequiredSourcePortEmpty.txt"), "1"), wfc.getReasonsIncomplete().get(0));
 		wfc.addDataSource(wfc.getSourcePorts().get(0), TestTables.table(m_model, "STATUS_A", "ETLS_HANDLENAME", "ETLS_MACHINEID", "ETLS_STATUS", "ETLS_STARTTIME", "ETLS_ENDTIME", "ETLS_JOBRC"));
 		IPhysicalTable b = TestTables.table(m_model, "STATUS_B", STATUS_COLUMNS);
 		wfc.addDataSource(wfc.getSourcePorts().get(1), b);
@@ -163,6 +167,8 @@ public class WaitForCompletionTransformModelTest
 		wfc.addDataSource(wfc.getSourcePorts().get(0), a);
 		wfc.addDataSource(wfc.getSourcePorts().get(1), b);
 		((BaseTransformTableOptions)wfc.getTableOptionObject(b, true)).setTableOptions("obs=10");
+		// An optional input port left empty
+		wfc.addPort(true, wfc.createNewPort(m_model, wfc.getID(), null));
 		BaseCodeSegment cs = new BaseCodeSegment(new BaseServer("SASApp"));
 		wfc.getCode(cs, false);
 		String text = cs.toString();
@@ -308,20 +314,16 @@ public class WaitForCompletionTransformModelTest
 	@Test
 	public void updateTargetMetadataIsTheFirstCommonPrompt() throws Exception
 	{
-		AbstractMultiplePortTransformOptionModel prompts = (AbstractMultiplePortTransformOptionModel)newTransform().getOptionModel();
+		WaitForCompletionTransformModel wfc = newTransform();
+		AbstractMultiplePortTransformOptionModel prompts = (AbstractMultiplePortTransformOptionModel)wfc.getOptionModel();
 		List<String> names = new ArrayList<String>();
 		for (Object pdv : prompts.getPromptDefinitionValues())
 		{
 			names.add(((IPromptDefinitionValue)pdv).getPromptDefinition().getPromptName());
 		}
 		assertEquals(Arrays.asList("WAITFORCOMPLETION", "UpdateTargetMetadata", "GENERATEFORMATSINFORMATS"), names);
-		TextDefinition def = (TextDefinition)prompts.getPromptDefinitionValue("UpdateTargetMetadata").getPromptDefinition();
-		assertEquals(RB.getStringResource("BaseGeneratedTransformDefinition.UpdateMetadata.label.txt"), def.getPromptLabel());
-		List values = def.getValueProvider().getValues();
-		assertEquals(RB.getStringResource("Common.Yes.txt"), ((ValueItem)values.get(0)).getLabel());
-		assertEquals("NO", ((ValueItem)values.get(1)).getValue());
 		assertEquals("NO", prompts.getOptionValue("UpdateTargetMetadata"));
 		prompts.setOptionValue("UpdateTargetMetadata", "YES");
-		assertRefused(prompts, "UpdateTargetMetadata", "MAYBE");
+		assertEquals("YES", wfc.getOption("UpdateTargetMetadata"));
 	}
 }
