@@ -15,8 +15,8 @@ import javax.swing.undo.AbstractUndoableEdit;
 /**
  * A list of model objects owned by one object. Adding, removing and changing an item fire the
  * owner's events, named in that order by the list's event names; adding and removing can be
- * undone. Items are saved to and loaded
- * from one association list of the owner's metadata object.
+ * undone. Items are saved to and loaded from one association list of the owner's metadata
+ * object.
  */
 public class ModelList extends ArrayList
 {
