@@ -1111,7 +1111,9 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 				 m_sourceTable.getDBMSType().getDBMSTypeID() != 12 &&
 				 m_sourceTable.getDBMSType().getDBMSTypeID() != 21 )
 		{
-				// For unsupported types only a comment is emitted and generation carries on.
+				// For unsupported types only a comment is emitted and generation carries on, with no
+				// table name.
+				m_sSourceTableName = null;
 				codeSegment.addCommentLine(RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt"));
 		}
 		
@@ -1176,6 +1178,12 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			.indent()
 			.addSourceCode("select ");
 			int count = 0;
+			// Only mappings with a source column are selected, so only they are counted.
+			int sourced = 0;
+			for (IEDMFlowMapping cMap : getEDMFlowMappings()) 
+			{
+				if (cMap.getSource() != null) sourced++;
+			}
 			for (IEDMFlowMapping cMap : getEDMFlowMappings()) 
 			{
 				IColumn sColumn = cMap.getSource();
@@ -1200,13 +1208,13 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 						codeSegment.addSourceCode(sColumn.getName());
 						count++;
 					}
-					// A comma goes after each column until count reaches the mapping count; then
-					// the select is closed with "from &ds_source_table". For example, with
-					// mappings a, b and c where b is renamed to x, the result is "a, b as x, c
-					// from ...".
-					if (count < getEDMFlowMappings().length) {
+					// A comma goes after each column until count reaches the number of mappings
+					// with a source; then the select is closed with "from &ds_source_table". For
+					// example, with mappings a, b and c where b is renamed to x, the result is
+					// "a, b as x, c from ...".
+					if (count < sourced) {
 						codeSegment.addSourceCode(", \n");
-					} else if (count == getEDMFlowMappings().length) {
+					} else if (count == sourced) {
 						codeSegment.unIndent()
 						.addSourceCode("\n  from &")
 						.addSourceCode(SOURCE_TABLE_MACRO_VAR)
@@ -1253,6 +1261,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 				}
 				else
 				{
+					m_sResultsTableName = null;
 					codeSegment.addCommentLine(RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt"));
 				}
 			}
@@ -1326,6 +1335,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 				}
 				else
 				{
+					m_sStatsTableName = null;
 					codeSegment.addCommentLine(RB.getStringResource("EDMFlowTransformModel.NonSupported.DatabaseTable.txt"));
 				}
 			}

@@ -381,6 +381,10 @@ public class EDMFlowTransformModelTest
 		String text = code(edm);
 		assertInOrder(text, "%let ds_input_table=%nrquote(EDM_Flow_Input);", "create view work.&ds_input_table as", "select id, ", "income, ", "years as age",
 				"from &ds_source_table", "%let ds_stats_table=;", "%put EDM flow version 1.0;", "drop view work.&ds_input_table", "%mend etls_EDMFlow;");
+		// A mapping with no source column is left out of the view, which is still closed.
+		edm.removeMapping(edm.getEDMFlowMappings()[2]);
+		edm.addMapping(new IColumn[0], new IEDMFlowColumn[] {edm.getSourceEDMFlowTable().getColumns()[2]});
+		assertInOrder(code(edm), "select id, ", "income\n", "from &ds_source_table", "quit;", "%let ds_output_table");
 
 		// A source and results table of an unsupported DBMS type get a comment, and the code goes on.
 		EDMFlowTransformModel unsupported = withFlow();
