@@ -1074,7 +1074,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 	@Override
 	protected ICodeSegment getCodeForTransform(ICodeSegment codeSegment, boolean validateCode) throws CodegenException,MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException {
 
-		IPhysicalTable m_sourceTable;
+		IPhysicalTable sourceTable;
 		// Target tables are deleted before the macro is defined.
 		genTableDelete(codeSegment, Arrays.asList(getTargetTables()));
 		IEDMFlowVersion flowVersion =  getEDMFlowVersion();
@@ -1085,31 +1085,31 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		createBatchJobIDMacro(codeSegment);
 		//Variable for Input Table  
 		ITransformPort<? extends IDataObject> sourcePort = (ITransformPort) getSourcePorts().get(0);
-		m_sourceTable = (IPhysicalTable) sourcePort.getObject();
+		sourceTable = (IPhysicalTable) sourcePort.getObject();
 		
 		codeSegment.addSourceCode("\n").addCommentLine(RB.getStringResource("EDMFlowTransformModel.Source.Table.Macro.Name.comment.txt"));
-		IServer cServer = m_sourceTable.getServer(getExecutionServer());
-		if (m_sourceTable.getDBMSType().getDBMSTypeID() == 9)
+		IServer cServer = sourceTable.getServer(getExecutionServer());
+		if (sourceTable.getDBMSType().getDBMSTypeID() == 9)
 		{
-			if (m_sourceTable.isQuoted())
+			if (sourceTable.isQuoted())
 			{
-				m_sSourceTableName = m_sourceTable.getLibref(cServer)+ "." + m_sourceTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
+				m_sSourceTableName = sourceTable.getLibref(cServer)+ "." + sourceTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
 
 			}
 			else
 			{
-				m_sSourceTableName = m_sourceTable.getLibref(cServer) + "." + m_sourceTable.getTableName(false);
+				m_sSourceTableName = sourceTable.getLibref(cServer) + "." + sourceTable.getTableName(false);
 			}
 		}
 		// Only the listed DBMS types and ODBC tables are supported as source
-		else if (m_sourceTable.getDBMSType().getDBMSTypeID() != 1 && 
-				 m_sourceTable.getDBMSType().getDBMSTypeID() != 7 && 
-				 m_sourceTable.getDBMSType().getDBMSTypeID() != 10 &&
-				 m_sourceTable.getDBMSType().getDBMSTypeID() != 20 &&
-				 m_sourceTable.getDBMSType().getDBMSTypeID() != 26 &&
-				 !ODBC_CONNECT_TYPE.equals(m_sourceTable.getDBMSType().getConnectionType()) &&
-				 m_sourceTable.getDBMSType().getDBMSTypeID() != 12 &&
-				 m_sourceTable.getDBMSType().getDBMSTypeID() != 21 )
+		else if (sourceTable.getDBMSType().getDBMSTypeID() != 1 && 
+				 sourceTable.getDBMSType().getDBMSTypeID() != 7 && 
+				 sourceTable.getDBMSType().getDBMSTypeID() != 10 &&
+				 sourceTable.getDBMSType().getDBMSTypeID() != 20 &&
+				 sourceTable.getDBMSType().getDBMSTypeID() != 26 &&
+				 !ODBC_CONNECT_TYPE.equals(sourceTable.getDBMSType().getConnectionType()) &&
+				 sourceTable.getDBMSType().getDBMSTypeID() != 12 &&
+				 sourceTable.getDBMSType().getDBMSTypeID() != 21 )
 		{
 				// For unsupported types only a comment is emitted and generation carries on, with no
 				// table name.
@@ -1119,26 +1119,26 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		
 		else		
 		{
-			if (m_sourceTable.isQuoted())
+			if (sourceTable.isQuoted())
 			{
-				m_sSourceTableName = m_sourceTable.getLibref(cServer)+ "." + m_sourceTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
+				m_sSourceTableName = sourceTable.getLibref(cServer)+ "." + sourceTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
 
 			}
 			else
 			{
-				m_sSourceTableName = m_sourceTable.getLibref(cServer) + "." + m_sourceTable.getFullNameQuotedAsNeeded(cServer,false, true, false, "");
+				m_sSourceTableName = sourceTable.getLibref(cServer) + "." + sourceTable.getFullNameQuotedAsNeeded(cServer,false, true, false, "");
 			}
 		}
 		// The macro value is written before the ID 21 override below, so the order of these two
 		// steps decides which form each macro variable gets.
 		codeSegment.addSourceCode("%let ").addSourceCode(SOURCE_TABLE_MACRO_VAR).addSourceCode("= %nrquote(").addSourceCode(m_sSourceTableName).addSourceCode(");\n");
 		//direct set cas quoted part.
-		if (m_sourceTable.getDBMSType().getDBMSTypeID() == 21)
+		if (sourceTable.getDBMSType().getDBMSTypeID() == 21)
 		{
-			m_sSourceTableName = m_sourceTable.getFullNameQuotedAsNeeded(codeSegment);
+			m_sSourceTableName = sourceTable.getFullNameQuotedAsNeeded(codeSegment);
 		}
 		// create Source Options
-		ITransformTableOptions sourceOpts = getTableOptionObject(m_sourceTable,true);
+		ITransformTableOptions sourceOpts = getTableOptionObject(sourceTable,true);
 
 		String sourceTableOptions = "";
 		if ( sourceOpts != null) {
@@ -1151,10 +1151,10 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 
 		//Variable for Input Table
 		codeSegment.addCommentLine(RB.getStringResource("EDMFlowTransformModel.Input.Table.Macro.Name.comment.txt"));
-		boolean FedSQLViewNeeded = false;
+		boolean fedSQLViewNeeded = false;
 		// A view is needed when the mapped source column names differ from the mapping names
-		FedSQLViewNeeded = mappingsAreNecessary(m_sourceTable);
-		if(!FedSQLViewNeeded)
+		fedSQLViewNeeded = mappingsAreNecessary(sourceTable);
+		if(!fedSQLViewNeeded)
 		{
 			codeSegment.addSourceCode("%let ").addSourceCode(INPUT_TABLE_MACRO_VAR)
 			.addSourceCode("= %nrquote(").addSourceCode(m_sSourceTableName).addSourceCode(");\n\n");
@@ -1228,36 +1228,36 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		ITransformPort<? extends IDataObject> resultsPort = (ITransformPort) getTargetPorts().get(0);
 		// When the first target port has no table, no results macro variables are emitted and no
 		// results table is created.
-		IPhysicalTable m_resultsTable = (IPhysicalTable) resultsPort.getObject();
+		IPhysicalTable resultsTable = (IPhysicalTable) resultsPort.getObject();
 
-		if (m_resultsTable != null)
+		if (resultsTable != null)
 		{
 
-			if (m_resultsTable.getDBMSType().getDBMSTypeID() == 9)
+			if (resultsTable.getDBMSType().getDBMSTypeID() == 9)
 			{
-				if (m_resultsTable.isQuoted())
+				if (resultsTable.isQuoted())
 				{
-					m_sResultsTableName = m_resultsTable.getLibref(cServer)+ "." + m_resultsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
+					m_sResultsTableName = resultsTable.getLibref(cServer)+ "." + resultsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
 
 				}
 				else
 				{
-					m_sResultsTableName = m_resultsTable.getLibref(cServer) + "." + m_resultsTable.getTableName(false);
+					m_sResultsTableName = resultsTable.getLibref(cServer) + "." + resultsTable.getTableName(false);
 				}
 			}
-			else if (m_resultsTable.getDBMSType().getDBMSTypeID() != 1 && 
-					m_resultsTable.getDBMSType().getDBMSTypeID() != 7 && 
-					m_resultsTable.getDBMSType().getDBMSTypeID() != 10 &&
-					m_resultsTable.getDBMSType().getDBMSTypeID() != 20 &&
-					m_resultsTable.getDBMSType().getDBMSTypeID() != 26 &&
-					!ODBC_CONNECT_TYPE.equals(m_resultsTable.getDBMSType().getConnectionType()) &&
-					m_resultsTable.getDBMSType().getDBMSTypeID() != 12 )
+			else if (resultsTable.getDBMSType().getDBMSTypeID() != 1 && 
+					resultsTable.getDBMSType().getDBMSTypeID() != 7 && 
+					resultsTable.getDBMSType().getDBMSTypeID() != 10 &&
+					resultsTable.getDBMSType().getDBMSTypeID() != 20 &&
+					resultsTable.getDBMSType().getDBMSTypeID() != 26 &&
+					!ODBC_CONNECT_TYPE.equals(resultsTable.getDBMSType().getConnectionType()) &&
+					resultsTable.getDBMSType().getDBMSTypeID() != 12 )
 			{
 				// ID 21 is not in this exclusion list, so for results tables it reaches this
 				// branch. It is named through the code segment here, not with a libref prefix.
-				if (m_resultsTable.getDBMSType().getDBMSTypeID() == 21)
+				if (resultsTable.getDBMSType().getDBMSTypeID() == 21)
 				{
-					m_sResultsTableName = m_resultsTable.getFullNameQuotedAsNeeded(codeSegment);
+					m_sResultsTableName = resultsTable.getFullNameQuotedAsNeeded(codeSegment);
 				}
 				else
 				{
@@ -1268,14 +1268,14 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 
 			else 
 			{
-				if (m_resultsTable.isQuoted())
+				if (resultsTable.isQuoted())
 				{
-					m_sResultsTableName = m_resultsTable.getLibref(cServer)+ "." + m_resultsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
+					m_sResultsTableName = resultsTable.getLibref(cServer)+ "." + resultsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
 
 				}
 				else
 				{
-					m_sResultsTableName = m_resultsTable.getLibref(cServer) + "." + m_resultsTable.getFullNameQuotedAsNeeded(cServer,false,true, false, "");
+					m_sResultsTableName = resultsTable.getLibref(cServer) + "." + resultsTable.getFullNameQuotedAsNeeded(cServer,false,true, false, "");
 				}
 			}		
 
@@ -1284,7 +1284,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			.addSourceCode("=%nrquote(").addSourceCode(m_sResultsTableName).addSourceCode(");\n");
 
 			//create Results Options
-			ITransformTableOptions resultsOpts = getTableOptionObject(m_resultsTable,false);
+			ITransformTableOptions resultsOpts = getTableOptionObject(resultsTable,false);
 
 			String resultsOptions = "";
 			if ( resultsOpts != null) {
@@ -1294,44 +1294,44 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			.addSourceCode(" = %nrquote(").addSourceCode(codeSegment.getEscapedMacroValue(resultsOptions)).addSourceCode(");\n\n");
 
 			// The results table is created with its DBMS-specific code before the EDM code runs.
-			m_resultsTable.getDBMSType().create(codeSegment, m_resultsTable, false, true,true,false,"",this);
+			resultsTable.getDBMSType().create(codeSegment, resultsTable, false, true,true,false,"",this);
 
 		}
 
 		// The stats table is taken from the second target port and the results table from the
 		// first, so target port order matters.
 		ITransformPort<? extends IDataObject> statsPort = (ITransformPort) getTargetPorts().get(1);
-		IPhysicalTable m_statsTable = (IPhysicalTable) statsPort.getObject();
+		IPhysicalTable statsTable = (IPhysicalTable) statsPort.getObject();
 		//Variable Name for Statistics table
-		if(m_statsTable != null)
+		if(statsTable != null)
 		{
-			if (m_statsTable.getDBMSType().getDBMSTypeID() == 9)
+			if (statsTable.getDBMSType().getDBMSTypeID() == 9)
 			{
-				if (m_statsTable.isQuoted()) 
+				if (statsTable.isQuoted()) 
 				{
-					m_sStatsTableName = m_statsTable.getLibref(cServer) + "." + m_statsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
+					m_sStatsTableName = statsTable.getLibref(cServer) + "." + statsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
 				}
 				else
 				{
-					m_sStatsTableName = m_statsTable.getLibref(cServer) + "." + m_statsTable.getTableName(false);
+					m_sStatsTableName = statsTable.getLibref(cServer) + "." + statsTable.getTableName(false);
 				}
 			}
 
 
-			else if (m_statsTable.getDBMSType().getDBMSTypeID() != 1 && 
-					m_statsTable.getDBMSType().getDBMSTypeID() != 7 && 
-					m_statsTable.getDBMSType().getDBMSTypeID() != 10 &&
-					m_statsTable.getDBMSType().getDBMSTypeID() != 20 &&
-					m_statsTable.getDBMSType().getDBMSTypeID() != 26 &&
-					!ODBC_CONNECT_TYPE.equals(m_statsTable.getDBMSType().getConnectionType()) &&
-					m_statsTable.getDBMSType().getDBMSTypeID() != 12 )
+			else if (statsTable.getDBMSType().getDBMSTypeID() != 1 && 
+					statsTable.getDBMSType().getDBMSTypeID() != 7 && 
+					statsTable.getDBMSType().getDBMSTypeID() != 10 &&
+					statsTable.getDBMSType().getDBMSTypeID() != 20 &&
+					statsTable.getDBMSType().getDBMSTypeID() != 26 &&
+					!ODBC_CONNECT_TYPE.equals(statsTable.getDBMSType().getConnectionType()) &&
+					statsTable.getDBMSType().getDBMSTypeID() != 12 )
 
 			{
 				// As for the results table, ID 21 lands in this branch and is named through the
 				// code segment.
-				if (m_statsTable.getDBMSType().getDBMSTypeID() == 21)
+				if (statsTable.getDBMSType().getDBMSTypeID() == 21)
 				{
-					m_sStatsTableName = m_statsTable.getFullNameQuotedAsNeeded(codeSegment);
+					m_sStatsTableName = statsTable.getFullNameQuotedAsNeeded(codeSegment);
 				}
 				else
 				{
@@ -1341,14 +1341,14 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			}
 			else 
 			{
-				if (m_statsTable.isQuoted())
+				if (statsTable.isQuoted())
 				{
-					m_sStatsTableName = m_statsTable.getLibref(cServer) + "." + m_statsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
+					m_sStatsTableName = statsTable.getLibref(cServer) + "." + statsTable.getFullNameQuotedAsNeeded(cServer, true, true, true, "");
 
 				}
 				else
 				{
-					m_sStatsTableName = m_statsTable.getLibref(cServer) + "." + m_statsTable.getFullNameQuotedAsNeeded(cServer,false,true, false, "");
+					m_sStatsTableName = statsTable.getLibref(cServer) + "." + statsTable.getFullNameQuotedAsNeeded(cServer,false,true, false, "");
 				}
 			}
 			codeSegment.addCommentLine(RB.getStringResource("EDMFlowTransformModel.Stats.Table.Macro.Name.comment.txt"));
@@ -1356,7 +1356,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			.addSourceCode("=%nrquote(").addSourceCode(m_sStatsTableName).addSourceCode(");\n");
 
 			//create Stats Options
-			ITransformTableOptions statsOpts = getTableOptionObject(m_statsTable,true);
+			ITransformTableOptions statsOpts = getTableOptionObject(statsTable,true);
 
 			String statsOptions = "";
 			if ( statsOpts != null) {
@@ -1366,7 +1366,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			.addSourceCode(" = %nrquote(").addSourceCode(codeSegment.getEscapedMacroValue(statsOptions))
 			.addSourceCode(");\n\n");
 
-			m_statsTable.getDBMSType().create(codeSegment, m_statsTable, false, true,true,false,"",this);
+			statsTable.getDBMSType().create(codeSegment, statsTable, false, true,true,false,"",this);
 		}
 		else 
 		{
@@ -1379,7 +1379,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		// The version must be set here; isComplete requires it. Its EDM code is placed inside the
 		// macro, after all the macro variables it reads have been defined.
 		codeSegment.addSourceCode(flowVersion.getEDMCode());
-		if (FedSQLViewNeeded)
+		if (fedSQLViewNeeded)
 		{
 			// The view is dropped only when it was created above, and only after the EDM code has
 			// run.

@@ -105,7 +105,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
     private static final String PROPERTY_NAME_WFC_VERSION = "WFCVersion";
 
     //The Steps Flow
-    private IWaitForCompletionVersion _version;
+    private IWaitForCompletionVersion m_version;
 
 	private IWaitForCompletion m_wfc;
     
@@ -214,7 +214,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
         	ModelLogger.getDefaultLogger().error("SAXException",e);
 		}
         catch(IOException e) {
-        	ModelLogger.getDefaultLogger().error("ServIOExceptioniceException",e);
+        	ModelLogger.getDefaultLogger().error("IOException",e);
 		}
 		
 	}
