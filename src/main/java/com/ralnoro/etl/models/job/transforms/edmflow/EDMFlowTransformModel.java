@@ -972,7 +972,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		{
 			// Lookup returns null when the flow has no such version; the model then ends up with
 			// no version.
-			IEDMFlowVersion version = (IEDMFlowVersion)flow.findVersion((BaseEDMFlow.convertToUsageVersion(v)));
+			IEDMFlowVersion version = flow.findVersion(BaseEDMFlow.convertToUsageVersion(v));
 			try 
 			{
 				if( version != null)
@@ -1074,7 +1074,6 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 	@Override
 	protected ICodeSegment getCodeForTransform(ICodeSegment codeSegment, boolean validateCode) throws CodegenException,MdException, RemoteException, BadServerDefinitionException, BadLibraryDefinitionException, ServerException {
 
-		IPhysicalTable sourceTable;
 		// Target tables are deleted before the macro is defined.
 		genTableDelete(codeSegment, Arrays.asList(getTargetTables()));
 		IEDMFlowVersion flowVersion =  getEDMFlowVersion();
@@ -1084,8 +1083,8 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 		//Create the declaration for the batch job id
 		createBatchJobIDMacro(codeSegment);
 		//Variable for Input Table  
-		ITransformPort<? extends IDataObject> sourcePort = (ITransformPort) getSourcePorts().get(0);
-		sourceTable = (IPhysicalTable) sourcePort.getObject();
+		ITransformPort<? extends IDataObject> sourcePort = getSourcePorts().get(0);
+		IPhysicalTable sourceTable = (IPhysicalTable) sourcePort.getObject();
 		
 		codeSegment.addSourceCode("\n").addCommentLine(RB.getStringResource("EDMFlowTransformModel.Source.Table.Macro.Name.comment.txt"));
 		IServer cServer = sourceTable.getServer(getExecutionServer());
@@ -1151,9 +1150,8 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 
 		//Variable for Input Table
 		codeSegment.addCommentLine(RB.getStringResource("EDMFlowTransformModel.Input.Table.Macro.Name.comment.txt"));
-		boolean fedSQLViewNeeded = false;
 		// A view is needed when the mapped source column names differ from the mapping names
-		fedSQLViewNeeded = mappingsAreNecessary(sourceTable);
+		boolean fedSQLViewNeeded = mappingsAreNecessary(sourceTable);
 		if(!fedSQLViewNeeded)
 		{
 			codeSegment.addSourceCode("%let ").addSourceCode(INPUT_TABLE_MACRO_VAR)
@@ -1194,10 +1192,9 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 					if (!sColumn.getName().equalsIgnoreCase(cMap.getName())) {
 						codeSegment
 						.addSourceCode(
-								sColumn != null ? sColumn
-										.getColumnName(codeSegment
+								sColumn.getColumnName(codeSegment
 												.isQuoting(),
-												true) : "")
+												true))
 										.addSourceCode(" as ")
 										.addSourceCode(
 												cMap
@@ -1225,7 +1222,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 			}
 		}
 		//Variable Name for Results table
-		ITransformPort<? extends IDataObject> resultsPort = (ITransformPort) getTargetPorts().get(0);
+		ITransformPort<? extends IDataObject> resultsPort = getTargetPorts().get(0);
 		// When the first target port has no table, no results macro variables are emitted and no
 		// results table is created.
 		IPhysicalTable resultsTable = (IPhysicalTable) resultsPort.getObject();
@@ -1300,7 +1297,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 
 		// The stats table is taken from the second target port and the results table from the
 		// first, so target port order matters.
-		ITransformPort<? extends IDataObject> statsPort = (ITransformPort) getTargetPorts().get(1);
+		ITransformPort<? extends IDataObject> statsPort = getTargetPorts().get(1);
 		IPhysicalTable statsTable = (IPhysicalTable) statsPort.getObject();
 		//Variable Name for Statistics table
 		if(statsTable != null)
@@ -1455,8 +1452,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 	 */
 	public IEDMFlowMapping addMapping(IColumn[] aSourceColumns, IEDMFlowColumn[] aTargetColumns)
 	{
-		String sType = "ONETOONE";
-		return addMapping(aSourceColumns, aTargetColumns, sType, null);
+		return addMapping(aSourceColumns, aTargetColumns, "ONETOONE", null);
 	}
 
 	/**
@@ -1519,7 +1515,7 @@ public class EDMFlowTransformModel extends AbstractMultiplePortTransformModel im
 	 */
 	protected IEDMFlowMapping createNewEDMFlowMapping()
 	{
-		return (IEDMFlowMapping)new EDMFlowMapping(createIDForNewObject(),getModel());
+		return new EDMFlowMapping(createIDForNewObject(),getModel());
 	}
 
 	/**

@@ -377,7 +377,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
      */
     public String getAbsoluteName() {
         // Returns the same name that saveToOMR writes as the classifier map role.
-        return WaitForCompletionTransformModel.ARM_DISPLAY_NAME;
+        return ARM_DISPLAY_NAME;
     }
 
 		/**
@@ -615,12 +615,10 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
         }
         
         if (getTargetTable() != null) {
-	        if (getTargetTable() != null) {
 	            
 	            if (!StatusGeneratedTable.getInstance().isComplete(getTargetTable().getColumns())) {
 	                return false;
 	            }
-	        }
         }
 	    return true;
 	}
@@ -671,9 +669,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
 	 * @return a list of warnings for this transform or an empty list for none
 	 */
 	public List getWarnings() {
-		List warns = super.getWarnings();
-		
-		return warns;
+		return super.getWarnings();
 	}
 	
     /**
@@ -683,9 +679,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
 	 * @return the string list of incompleteness reasons
 	 */
 	public List getReasonsWFCResultsIncomplete() {
-		List reasons = new ArrayList();
-		
-		return reasons;
+		return new ArrayList();
 	}
 	
 	 /**
@@ -822,7 +816,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
   	protected IPromptModel createOptionModel() throws IOException, ParserConfigurationException,
           SAXException, FileNotFoundException, ServerConnectionException, ServiceException, MdException {
   		// The inner option model needs this transform as its enclosing instance and owner.
-  		return this.new cWaitForCompletionOptionModel(getModel(), this);
+  		return new cWaitForCompletionOptionModel(getModel(), this);
   	}
 
   	/**
@@ -874,7 +868,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
   		 */
   		@Override
   		protected IModelListener createModelListener() {
-  			return this.new cWaitForCompletionsModelListener((WaitForCompletionTransformModel)getOwner());
+  			return new cWaitForCompletionsModelListener((WaitForCompletionTransformModel)getOwner());
   		}
 
   		/**
@@ -885,7 +879,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
   		 */
   		@Override
   		protected IPromptValueChangeListener createChangeListener() {
-  			return this.new WaitForCompletionTransformValueChangedListener((WaitForCompletionTransformModel)getOwner(), this);
+  			return new WaitForCompletionTransformValueChangedListener((WaitForCompletionTransformModel)getOwner(), this);
   		}
 
   		/**
@@ -1232,7 +1226,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
     
     public IWaitForCompletionTable[] getSourceWaitForCompletionTables() {
         List<IWaitForCompletionTable> lst = new ArrayList<IWaitForCompletionTable>();
-        return (IWaitForCompletionTable[])lst.toArray(new IWaitForCompletionTable[lst.size()]);
+        return lst.toArray(new IWaitForCompletionTable[lst.size()]);
     }
     
     /**
@@ -1424,7 +1418,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
 		// The KEEP statement limits the output to the target's columns; with no target columns it
 		// is omitted and every source column is kept.
 		if (targetKeepList.length()>0)
-			codeSegment.addSourceCode("keep ").addSourceCode(targetKeepList.toString()).addSourceCode("; \n");
+			codeSegment.addSourceCode("keep ").addSourceCode(targetKeepList).addSourceCode("; \n");
 			   
 		codeSegment.unIndent().addSourceCode("run;\n\n");
 		// The job return code is set from &syserr right after the step, so a failed append is
