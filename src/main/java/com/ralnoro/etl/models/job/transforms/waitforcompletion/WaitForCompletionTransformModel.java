@@ -54,6 +54,7 @@ import com.ralnoro.util.ValueItem;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -998,7 +999,7 @@ public class WaitForCompletionTransformModel extends AbstractMultiplePortTransfo
     	
         super.saveToOMR(omr);
         
-        savePropertyToOMR(omr, "OPTIONS", PROPERTY_NAME_ANYORALL, PROPERTY_NAME_ANYORALL, PROPERTY_NAME_ANYORALL, getAnyOrAll(), 12, 2);
+        savePropertyToOMR(omr, "OPTIONS", PROPERTY_NAME_ANYORALL, PROPERTY_NAME_ANYORALL, PROPERTY_NAME_ANYORALL, getAnyOrAll(), Types.VARCHAR, 2);
             
     	ClassifierMap mdoCM = getClassifierMapObject(omr);
     	// The classifier map's role is set to CM_NAME; loadMappingsFromOMR skips feature maps
